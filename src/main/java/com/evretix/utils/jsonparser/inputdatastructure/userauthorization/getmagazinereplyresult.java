@@ -1,0 +1,4 @@
+package com.evretix.utils.jsonparser.inputdatastructure.userauthorization;
+
+public class getmagazinereplyresult {
+}

@@ -1,0 +1,38 @@
+package com.evretix.utils.jsonparser.jsonrequest;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.evretix.utils.jsonparser.inputdatastructure.magazines.GetUserMagazineJSON;
+import com.evretix.utils.jsonparser.inputdatastructure.magazines.GetUserMagazineParameters;
+import com.evretix.utils.jsonparser.models.JsonParser;
+import com.evretix.utils.jsonparser.outputdatastructure.GetUserMagazineJSONReply;
+
+import java.lang.reflect.Type;
+
+public class GetUserMagazinesJParser  extends JsonParser{
+
+	public GetUserMagazinesJParser(String url, String methodName) {
+		super(url, methodName);
+	}
+
+	@Override
+	public String http_post_dataCreation() {
+		JsonObject httpParameter = new JsonObject();
+		httpParameter.addProperty("method", "getUserMagazines");
+		httpParameter.addProperty("id", "MAGAZINE");
+		String jObjects = null;
+		Type collectionType = new TypeToken<GetUserMagazineJSON>() {
+		}.getType();
+		GetUserMagazineParameters parms = new GetUserMagazineParameters("2", "PC", "5BCDFT67", "YOUR_APPS_CODE", "1", "testuser1");
+		GetUserMagazineJSON getUserMagazineJson = new GetUserMagazineJSON(parms,"MAGAZINE","getUserMagazines");
+		jObjects = new Gson().toJson(getUserMagazineJson, collectionType);
+		return jObjects;
+	}
+
+	@Override
+	public void BackUpdataFromJsonString(String jsonData) {
+		GetUserMagazineJSONReply userMagazineJSONReply =  new Gson().fromJson(jsonData, GetUserMagazineJSONReply.class);
+	}
+	
+}

@@ -1,0 +1,4 @@
+package com.evretix.utils.jsonparser.outputdatastructure.getusermags.magazine;
+
+public class GetMagazineInfo_Data {
+}

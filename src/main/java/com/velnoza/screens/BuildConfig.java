@@ -1,0 +1,5 @@
+package com.velnoza.screens;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
