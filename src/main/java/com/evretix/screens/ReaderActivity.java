@@ -633,13 +633,7 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 							isNotAvailable = true;
 						}
 						try {
-							keyStart = "KEY_SEED_PLACEHOLDER".getBytes();
-							kgen = KeyGenerator.getInstance("AES");
-							sr = SecureRandom.getInstance("SHA1PRNG");
-							sr.setSeed(keyStart);
-							kgen.init(128, sr); 
-							skey = kgen.generateKey();
-							key = skey.getEncoded();
+							key = EncrypteDecrypte.getKey();
 							if(isNotAvailable){
 								decryptedimage = BitmapFactory.decodeResource(getResources(), R.drawable.page_not_loaded);
 							} else {
@@ -757,13 +751,7 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 							isNotAvailable = true;
 						}
 						try {
-							keyStart = "KEY_SEED_PLACEHOLDER".getBytes();
-							kgen = KeyGenerator.getInstance("AES");
-							sr = SecureRandom.getInstance("SHA1PRNG");
-							sr.setSeed(keyStart);
-							kgen.init(128, sr); 
-							skey = kgen.generateKey();
-							key = skey.getEncoded();
+							key = EncrypteDecrypte.getKey();
 							if(isNotAvailable){
 							decryptedimage = BitmapFactory.decodeResource(getResources(), R.drawable.page_not_loaded);
 						} else {

@@ -1,8 +1,9 @@
 package com.evretix.utils.jsonparser.outputdatastructure.userverfication;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Fields follow the inner "response" object; the "message" key in the sample does not match msg,
- * so msg stays empty unless it is mapped.
+ * Fields follow the inner "response" object; msg is read from its "message" key.
  */
 public class DeregistrationReply {
 	/**
@@ -10,6 +11,7 @@ public class DeregistrationReply {
 	 */
 	
 	String responseCode = "";
+	@SerializedName("message")
 	String msg = "";
 
     public String getResponseCode() 
