@@ -1,0 +1,94 @@
+package com.evretix.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evretix.utils.jsonparser.jsonrequest.UserRegistrationRequest;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.StubServers;
+
+/**
+ * What the tests share: the stand-in servers, a mounted SD card and a fresh device id, and the
+ * steps a user takes between screens.
+ */
+final class Screens {
+	static String device;
+	private static final AtomicInteger users = new AtomicInteger();
+
+	static void setUp() throws Exception {
+		StubServers.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		device = "device-" + users.incrementAndGet();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, device);
+	}
+
+	/* A fresh account on the sign-in stand-in, made through the app's own request; its name. */
+	static String newAccount(String password, String device) {
+		String user = "reader" + users.incrementAndGet() + System.nanoTime() % 100000;
+		new UserRegistrationRequest("https://service.example/ECMWebService/login/saveUser", "", "", "YOUR_APP_ID",
+				password, "", device, user + "@mail.example", user).initiateRequest(null, null);
+		return user;
+	}
+
+	/* Runs the main looper until the condition holds. */
+	static void until(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/* Builds the screen the activity started, as Android would. */
+	static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static String text(Object screen, int id) {
+		return ((TextView) find(screen, id)).getText().toString();
+	}
+
+	static void type(Object screen, int id, String text) {
+		((EditText) find(screen, id)).setText(text);
+	}
+
+	static void click(Object screen, int id) {
+		find(screen, id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static android.view.View find(Object screen, int id) {
+		return screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id);
+	}
+}
