@@ -1,0 +1,255 @@
+package com.evretix.screens;
+
+import static com.evretix.screens.Screens.click;
+import static com.evretix.screens.Screens.dialog;
+import static com.evretix.screens.Screens.newAccount;
+import static com.evretix.screens.Screens.next;
+import static com.evretix.screens.Screens.text;
+import static com.evretix.screens.Screens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evretix.appmodel.EvreTixConstants;
+import com.evretix.uicomponents.StoreDialog;
+import com.evretix.utils.dboperation.DataQuestDbAdapter;
+import com.evretix.utils.dboperation.DbUtils;
+import com.velnoza.screens.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShelfTest {
+	private String user;
+
+	@Before
+	public void setUp() throws Exception {
+		Screens.setUp();
+		user = newAccount("secret1", Screens.device);
+	}
+
+	private void buy(String... magazineIssue) {
+		for (String item : magazineIssue) {
+			StubServers.shop.grant(user, item.split("/")[0], item.split("/")[1]);
+		}
+	}
+
+	private NewShelfActivity shelf() {
+		LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		host.setUserName(user);
+		host.setPassword("secret1");
+		EvreTixConstants.syncTheShelf = true;
+		return Robolectric.buildActivity(NewShelfActivity.class).setup().get();
+	}
+
+	private static void synced(NewShelfActivity shelf) throws Exception {
+		until(() -> !EvreTixConstants.syncTheShelf);
+	}
+
+	private static List<String> texts(View view, List<String> into) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			into.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), into);
+			}
+		}
+		return into;
+	}
+
+	private static boolean coverLoaded(ImageView image) {
+		return image.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.samplemagazine;
+	}
+
+	private static int issueRows(NewShelfActivity shelf) {
+		DbUtils db = new DbUtils(shelf.getFilesDir(), "MagsOnWink.db");
+		int rows = new DataQuestDbAdapter(db.getStaticDb()).getAllIssues().getCount();
+		db.closeDataBase();
+		return rows;
+	}
+
+	/* Job 8: nothing purchased: the store dialog, whose OK opens the store. */
+	@Test
+	public void syncWithNothingPurchasedOffersStore() throws Exception {
+		NewShelfActivity shelf = shelf();
+		until(() -> dialog() instanceof StoreDialog);
+		assertEquals(shelf.getString(R.string.no_magazine_purchased), text(dialog(), R.id.textView_COMMON_DIALOG));
+		click(dialog(), R.id.dialog_store_ok);
+		next(shelf, PurchaseActivity.class);
+	}
+
+	/* Job 8: the featured title's newest issue on top, the rest three to a row with covers and dates. */
+	@Test
+	public void syncWithPurchasesFillsFeaturedShelf() throws Exception {
+		buy("123/1001", "123/1002", "123/1003", "123/1004", "200/2001");
+		NewShelfActivity shelf = shelf();
+		synced(shelf);
+		assertEquals("user's shelf", user + "'s Shelf", text(shelf, R.id.tv_guestname));
+		ImageView latest = (ImageView) shelf.findViewById(R.id.latest_issue);
+		assertEquals("1004$123$PC Quest$4$false", latest.getTag());
+		LinearLayout grid = (LinearLayout) shelf.findViewById(R.id.magazineGrid);
+		assertEquals(1, grid.getChildCount());
+		assertEquals(List.of("05 Mar 2026", "05 Feb 2026", "05 Jan 2026"), texts(grid, new ArrayList<>()));
+		ImageView first = (ImageView) grid.findViewById(R.id.imageone);
+		until(() -> coverLoaded(latest) && coverLoaded(first));
+		assertEquals(5, issueRows(shelf));
+
+		shelf.syncAll();
+		synced(shelf);
+		assertEquals(5, issueRows(shelf));
+
+	}
+
+	/* Job 9 and 13: a tile per other magazine; a tile opens its issue list, a tap there the reader. */
+	@Test
+	public void otherMagazinesOpenIssueList() throws Exception {
+		buy("123/1004", "200/2001", "200/2002", "300/3001");
+		NewShelfActivity shelf = shelf();
+		synced(shelf);
+		click(shelf, R.id.tab_othermagazine);
+		LinearLayout grid = (LinearLayout) shelf.findViewById(R.id.magazineGrid);
+		assertEquals(List.of("Voice&Data", "Dataquest"), texts(grid, new ArrayList<>()));
+		assertEquals(View.GONE, shelf.findViewById(R.id.shelf_issue_latest).getVisibility());
+		ImageView tile = (ImageView) grid.findViewById(R.id.imageone);
+		until(() -> coverLoaded(tile));
+		tile.performClick();
+		assertTrue(shelf.isFinishing());
+		LazyListMagsActivity issues = next(shelf, LazyListMagsActivity.class);
+		assertEquals("Voice&Data", text(issues, R.id.tv_title_list));
+		GridView list = (GridView) issues.findViewById(R.id.list);
+		shadowOf(list).populateItems();
+		assertEquals(2, list.getChildCount());
+		assertEquals("10 Apr 2026", ((TextView) list.getChildAt(0).findViewById(R.id.textView1)).getText());
+		assertEquals("10 Feb 2026", ((TextView) list.getChildAt(1).findViewById(R.id.textView1)).getText());
+		ImageView cover = (ImageView) list.getChildAt(1).findViewById(R.id.imageView1);
+		until(() -> coverLoaded(cover));
+		shadowOf(list).performItemClick(1);
+		assertEquals("2001$200$Voice&Data$3",
+				shadowOf(issues).getNextStartedActivity().getStringExtra("MagazineInfo"));
+	}
+
+	private void sortBy(NewShelfActivity shelf, int position) {
+		click(shelf, R.id.new_shelf_sort);
+		assertTrue(shelf.quickAction.isShowing());
+		((ViewGroup) shelf.quickAction.getContentView().findViewById(R.id.tracks)).getChildAt(position).performClick();
+		assertFalse(shelf.quickAction.isShowing());
+	}
+
+	/* Job 10: sort the other magazines by Month and by Title. */
+	@Test
+	public void sortByMonthAndTitle() throws Exception {
+		buy("123/1004", "200/2001", "200/2002", "300/3001", "300/3002");
+		NewShelfActivity shelf = shelf();
+		synced(shelf);
+		click(shelf, R.id.tab_othermagazine);
+		LinearLayout grid = (LinearLayout) shelf.findViewById(R.id.magazineGrid);
+		sortBy(shelf, 0);
+		assertEquals("Month", text(shelf, R.id.new_shelf_sort));
+		assertEquals(List.of("May", "15 May 2026", "April", "10 Apr 2026", "March", "15 Mar 2026", "February",
+				"10 Feb 2026"), texts(grid, new ArrayList<>()));
+		sortBy(shelf, 1);
+		assertEquals("Title", text(shelf, R.id.new_shelf_sort));
+		List<String> byTitle = texts(grid, new ArrayList<>());
+		assertEquals("Dataquest", byTitle.get(0));
+		assertEquals("Voice&Data", byTitle.get(3));
+	}
+
+	/* Job 11: the description's about dialog; offline, the no-connection dialog once per loss. */
+	@Test
+	public void aboutAndOfflineDialogs() throws Exception {
+		buy("123/1004");
+		NewShelfActivity shelf = shelf();
+		synced(shelf);
+		click(shelf, R.id.tv_description);
+		assertTrue(text(dialog(), R.id.textView_common).startsWith("Voice&Data is India's only magazine"));
+		dialog().dismiss();
+
+		ConnectivityManager network = (ConnectivityManager) shelf.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		click(shelf, R.id.tab_othermagazine);
+		Dialog offline = dialog();
+		assertEquals(shelf.getString(R.string.no_internet_connection), text(offline, R.id.textView_common));
+		click(offline, R.id.dialog_warning_common_ok);
+		click(shelf, R.id.tab_othermagazine);
+		assertSame(offline, dialog());
+	}
+
+	/* Job 12: the store posts the user's data; its button and Back return to the shelf. */
+	@Test
+	public void storeReturnsToShelf() throws Exception {
+		NewShelfActivity shelf = shelf();
+		until(() -> dialog() instanceof StoreDialog);
+		dialog().dismiss();
+		click(shelf, R.id.new_shelf_store);
+		PurchaseActivity store = next(shelf, PurchaseActivity.class);
+		assertEquals(user, text(store, R.id.tv_guestname));
+		EvreTixConstants.syncTheShelf = false;
+		click(store, R.id.go_to_shelf);
+		assertTrue(EvreTixConstants.syncTheShelf);
+		next(store, NewShelfActivity.class);
+		store.onBackPressed();
+		next(store, NewShelfActivity.class);
+	}
+
+	/* The sync tasks' error branches: no issues, and a network problem, on both tabs. */
+	@Test
+	public void syncErrors() throws Exception {
+		NewShelfActivity shelf = shelf();
+		until(() -> dialog() instanceof StoreDialog);
+		Dialog storeDialog = dialog();
+		EvreTixConstants.syncTheShelf = true;
+		click(shelf, R.id.tab_othermagazine);
+		until(() -> dialog() != storeDialog && !(dialog() instanceof ProgressDialog));
+		assertEquals(shelf.getString(R.string.no_magazine_purchased), text(dialog(), R.id.textView_common));
+
+		SSLSocketFactory working = HttpsURLConnection.getDefaultSSLSocketFactory();
+		SSLContext untrusted = SSLContext.getInstance("TLS");
+		untrusted.init(null, new TrustManager[0], null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(untrusted.getSocketFactory());
+		try {
+			Dialog before = dialog();
+			EvreTixConstants.syncTheShelf = true;
+			click(shelf, R.id.tab_othermagazine);
+			until(() -> dialog() != before && !(dialog() instanceof ProgressDialog));
+			assertEquals(shelf.getString(R.string.no_internet_connection), text(dialog(), R.id.textView_common));
+
+			Dialog otherError = dialog();
+			EvreTixConstants.syncTheShelf = true;
+			click(shelf, R.id.tab_pcquest);
+			until(() -> dialog() != otherError && !(dialog() instanceof ProgressDialog));
+			assertEquals(shelf.getString(R.string.no_internet_connection), text(dialog(), R.id.textView_common));
+			assertTrue(EvreTixConstants.syncTheShelf);
+		} finally {
+			HttpsURLConnection.setDefaultSSLSocketFactory(working);
+		}
+	}
+}
