@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,7 +89,8 @@ final class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static android.view.View find(Object screen, int id) {
-		return screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id);
+	private static View find(Object screen, int id) {
+		return screen instanceof Activity ? ((Activity) screen).findViewById(id)
+				: screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((View) screen).findViewById(id);
 	}
 }
