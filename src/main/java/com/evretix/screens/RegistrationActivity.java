@@ -314,6 +314,7 @@ protected void hideSoftKeyboard(EditText input)
 			// Any code other than "600" shows the server's own message.
 			if (Regreply.resourceStatus.code.equals("600"))
 			{				
+				dialog.dismiss();
 				onCompleteJsonRequest(jsonReturned);
 			}
 			else

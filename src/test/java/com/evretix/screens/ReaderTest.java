@@ -33,7 +33,6 @@ import com.evretix.uicomponents.ImageViewTouch;
 import com.evretix.uicomponents.WarningDailogReader;
 import com.evretix.uicomponents.WarningDialog;
 import com.evretix.utils.dboperation.DataQuestDbAdapter;
-import com.evretix.utils.dboperation.DbUtils;
 import com.evretix.utils.security.EncrypteDecrypte;
 import com.velnoza.screens.R;
 
@@ -41,11 +40,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,18 +106,6 @@ public class ReaderTest {
 		assertEquals(expected.getPixel(20, 20), shown.getPixel(20, 20));
 	}
 
-	private static void withoutNetwork(Runnable run) throws Exception {
-		SSLSocketFactory working = HttpsURLConnection.getDefaultSSLSocketFactory();
-		SSLContext untrusted = SSLContext.getInstance("TLS");
-		untrusted.init(null, new TrustManager[0], null);
-		HttpsURLConnection.setDefaultSSLSocketFactory(untrusted.getSocketFactory());
-		try {
-			run.run();
-		} finally {
-			HttpsURLConnection.setDefaultSSLSocketFactory(working);
-		}
-	}
-
 	/* Job 14: from the shelf's tile: pages come from the shop and are kept encrypted; page 1 shows. */
 	@Test
 	public void firstOpenDownloadsIssueThenReadsOffline() throws Exception {
@@ -143,14 +125,10 @@ public class ReaderTest {
 		assertEquals("Page no:1/4", text(reader, R.id.num_of_page));
 		assertShows(reader, "123", "1004", 1);
 
-		withoutNetwork(() -> {
-			try {
-				ReaderActivity offline = open("1004$123$PC Quest$4", 0);
-				assertEquals("Page no:1/4", text(offline, R.id.num_of_page));
-				assertShows(offline, "123", "1004", 1);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
+		Screens.withoutNetwork(() -> {
+			ReaderActivity offline = open("1004$123$PC Quest$4", 0);
+			assertEquals("Page no:1/4", text(offline, R.id.num_of_page));
+			assertShows(offline, "123", "1004", 1);
 		});
 	}
 
@@ -218,26 +196,15 @@ public class ReaderTest {
 	@Test
 	public void noNetworkAndNoSdCard() throws Exception {
 		buyAndSync("300/3002");
-		withoutNetwork(() -> {
-			try {
-				ReaderActivity reader = open("3002$300$Dataquest$3", 0);
-				assertTrue(dialog() instanceof WarningDailogReader);
-				assertEquals(reader.getString(R.string.no_internet_connection), text(dialog(), R.id.tv_reader_warning));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
+		Screens.withoutNetwork(() -> {
+			ReaderActivity reader = open("3002$300$Dataquest$3", 0);
+			assertTrue(dialog() instanceof WarningDailogReader);
+			assertEquals(reader.getString(R.string.no_internet_connection), text(dialog(), R.id.tv_reader_warning));
 		});
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class,
 				new Intent().putExtra("MagazineInfo", "3002$300$Dataquest$3")).setup().get();
 		assertEquals(reader.getString(R.string.no_sdcard), text(dialog(), R.id.textView_common));
-	}
-
-	private static int bookmarkRows(ReaderActivity reader) {
-		DbUtils db = new DbUtils(reader.getFilesDir(), "MagsOnWink.db");
-		int rows = new DataQuestDbAdapter(db.getStaticDb()).getAllBookmarks().getCount();
-		db.closeDataBase();
-		return rows;
 	}
 
 	/* Jobs 17 and 18: bookmark a page (once), then the bookmarks screen: open, delete, back. */
@@ -254,7 +221,7 @@ public class ReaderTest {
 		click(reader, R.id.bookmarkthispage);
 		assertEquals("Page 2 added to bookmark", ShadowToast.getTextOfLatestToast());
 		click(reader, R.id.bookmarkthispage);
-		assertEquals(1, bookmarkRows(reader));
+		assertEquals(1, Screens.rows(reader, DataQuestDbAdapter::getAllBookmarks));
 
 		click(reader, R.id.button_bookmark_reader);
 		BookMarksActivity bookmarks = next(reader, BookMarksActivity.class);
@@ -275,7 +242,7 @@ public class ReaderTest {
 
 		row.findViewById(R.id.deletebookmark).performClick();
 		assertEquals(0, list.getAdapter().getCount());
-		assertEquals(0, bookmarkRows(reader));
+		assertEquals(0, Screens.rows(reader, DataQuestDbAdapter::getAllBookmarks));
 	}
 
 	/* Job 19: thumbnails nine at a time; paging by buttons and swipes stops at the last page. */

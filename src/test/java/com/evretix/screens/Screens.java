@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -14,10 +15,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evretix.utils.dboperation.DataQuestDbAdapter;
+import com.evretix.utils.dboperation.DbUtils;
 import com.evretix.utils.jsonparser.jsonrequest.UserRegistrationRequest;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +79,31 @@ final class Screens {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/* Runs the step with every https request failing, as with no network. */
+	static void withoutNetwork(Step step) throws Exception {
+		SSLSocketFactory working = HttpsURLConnection.getDefaultSSLSocketFactory();
+		SSLContext untrusted = SSLContext.getInstance("TLS");
+		untrusted.init(null, new TrustManager[0], null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(untrusted.getSocketFactory());
+		try {
+			step.run();
+		} finally {
+			HttpsURLConnection.setDefaultSSLSocketFactory(working);
+		}
+	}
+
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/* How many rows the app's database gives for the query. */
+	static int rows(Activity screen, Function<DataQuestDbAdapter, Cursor> query) {
+		DbUtils db = new DbUtils(screen.getFilesDir(), "MagsOnWink.db");
+		int rows = query.apply(new DataQuestDbAdapter(db.getStaticDb())).getCount();
+		db.closeDataBase();
+		return rows;
 	}
 
 	static Dialog dialog() {

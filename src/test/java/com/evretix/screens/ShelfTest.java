@@ -27,16 +27,10 @@ import android.widget.TextView;
 import com.evretix.appmodel.EvreTixConstants;
 import com.evretix.uicomponents.StoreDialog;
 import com.evretix.utils.dboperation.DataQuestDbAdapter;
-import com.evretix.utils.dboperation.DbUtils;
 import com.velnoza.screens.R;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +64,7 @@ public class ShelfTest {
 		return Robolectric.buildActivity(NewShelfActivity.class).setup().get();
 	}
 
-	private static void synced(NewShelfActivity shelf) throws Exception {
+	private static void synced() throws Exception {
 		until(() -> !EvreTixConstants.syncTheShelf);
 	}
 
@@ -90,13 +84,6 @@ public class ShelfTest {
 				&& shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.samplemagazine;
 	}
 
-	private static int issueRows(NewShelfActivity shelf) {
-		DbUtils db = new DbUtils(shelf.getFilesDir(), "MagsOnWink.db");
-		int rows = new DataQuestDbAdapter(db.getStaticDb()).getAllIssues().getCount();
-		db.closeDataBase();
-		return rows;
-	}
-
 	/* Job 8: nothing purchased: the store dialog, whose OK opens the store. */
 	@Test
 	public void syncWithNothingPurchasedOffersStore() throws Exception {
@@ -112,8 +99,8 @@ public class ShelfTest {
 	public void syncWithPurchasesFillsFeaturedShelf() throws Exception {
 		buy("123/1001", "123/1002", "123/1003", "123/1004", "200/2001");
 		NewShelfActivity shelf = shelf();
-		synced(shelf);
-		assertEquals("user's shelf", user + "'s Shelf", text(shelf, R.id.tv_guestname));
+		synced();
+		assertEquals(user + "'s Shelf", text(shelf, R.id.tv_guestname));
 		ImageView latest = (ImageView) shelf.findViewById(R.id.latest_issue);
 		assertEquals("1004$123$PC Quest$4$false", latest.getTag());
 		LinearLayout grid = (LinearLayout) shelf.findViewById(R.id.magazineGrid);
@@ -121,11 +108,11 @@ public class ShelfTest {
 		assertEquals(List.of("05 Mar 2026", "05 Feb 2026", "05 Jan 2026"), texts(grid, new ArrayList<>()));
 		ImageView first = (ImageView) grid.findViewById(R.id.imageone);
 		until(() -> coverLoaded(latest) && coverLoaded(first));
-		assertEquals(5, issueRows(shelf));
+		assertEquals(5, Screens.rows(shelf, DataQuestDbAdapter::getAllIssues));
 
 		shelf.syncAll();
-		synced(shelf);
-		assertEquals(5, issueRows(shelf));
+		synced();
+		assertEquals(5, Screens.rows(shelf, DataQuestDbAdapter::getAllIssues));
 
 	}
 
@@ -134,7 +121,7 @@ public class ShelfTest {
 	public void otherMagazinesOpenIssueList() throws Exception {
 		buy("123/1004", "200/2001", "200/2002", "300/3001");
 		NewShelfActivity shelf = shelf();
-		synced(shelf);
+		synced();
 		click(shelf, R.id.tab_othermagazine);
 		LinearLayout grid = (LinearLayout) shelf.findViewById(R.id.magazineGrid);
 		assertEquals(List.of("Voice&Data", "Dataquest"), texts(grid, new ArrayList<>()));
@@ -169,7 +156,7 @@ public class ShelfTest {
 	public void sortByMonthAndTitle() throws Exception {
 		buy("123/1004", "200/2001", "200/2002", "300/3001", "300/3002");
 		NewShelfActivity shelf = shelf();
-		synced(shelf);
+		synced();
 		click(shelf, R.id.tab_othermagazine);
 		LinearLayout grid = (LinearLayout) shelf.findViewById(R.id.magazineGrid);
 		sortBy(shelf, 0);
@@ -188,7 +175,7 @@ public class ShelfTest {
 	public void aboutAndOfflineDialogs() throws Exception {
 		buy("123/1004");
 		NewShelfActivity shelf = shelf();
-		synced(shelf);
+		synced();
 		click(shelf, R.id.tv_description);
 		assertTrue(text(dialog(), R.id.textView_common).startsWith("Voice&Data is India's only magazine"));
 		dialog().dismiss();
@@ -231,11 +218,7 @@ public class ShelfTest {
 		until(() -> dialog() != storeDialog && !(dialog() instanceof ProgressDialog));
 		assertEquals(shelf.getString(R.string.no_magazine_purchased), text(dialog(), R.id.textView_common));
 
-		SSLSocketFactory working = HttpsURLConnection.getDefaultSSLSocketFactory();
-		SSLContext untrusted = SSLContext.getInstance("TLS");
-		untrusted.init(null, new TrustManager[0], null);
-		HttpsURLConnection.setDefaultSSLSocketFactory(untrusted.getSocketFactory());
-		try {
+		Screens.withoutNetwork(() -> {
 			Dialog before = dialog();
 			EvreTixConstants.syncTheShelf = true;
 			click(shelf, R.id.tab_othermagazine);
@@ -248,8 +231,6 @@ public class ShelfTest {
 			until(() -> dialog() != otherError && !(dialog() instanceof ProgressDialog));
 			assertEquals(shelf.getString(R.string.no_internet_connection), text(dialog(), R.id.textView_common));
 			assertTrue(EvreTixConstants.syncTheShelf);
-		} finally {
-			HttpsURLConnection.setDefaultSSLSocketFactory(working);
-		}
+		});
 	}
 }
