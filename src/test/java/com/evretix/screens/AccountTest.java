@@ -172,6 +172,7 @@ public class AccountTest {
 		String user = "newreader" + System.nanoTime() % 100000;
 		register(registration, user, "secret1", "secret1", user + "@mail.example");
 		until(() -> dialog() instanceof WarningDialogRegistration);
+		assertFalse(registration.dialog.isShowing());
 		click(dialog(), R.id.dialog_warning_registration_ok);
 		assertTrue(registration.isFinishing());
 		LoginActivity login = next(registration, LoginActivity.class);
