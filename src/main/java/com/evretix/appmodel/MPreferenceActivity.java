@@ -30,13 +30,11 @@ public class MPreferenceActivity extends Activity {
 	 * The stored user name, or the literal "Guest" when none is stored.
 	 */
 	public String getUserName() {
-		String userName = preferences().getString("userName", null);
-		return userName == null ? GUEST : userName;
+		return preferences().getString("userName", GUEST);
 	}
 
 	public String getPassword() {
-		String password = preferences().getString("password", null);
-		return password == null ? GUEST : password;
+		return preferences().getString("password", GUEST);
 	}
 
 	public void setUserName(String userName) {

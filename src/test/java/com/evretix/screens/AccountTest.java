@@ -205,11 +205,7 @@ public class AccountTest {
 	}
 
 	private NewShelfActivity shelfOf(String user) throws Exception {
-		LoginActivity host = login();
-		host.setUserName(user);
-		host.setPassword("secret1");
-		EvreTixConstants.syncTheShelf = true;
-		NewShelfActivity shelf = Robolectric.buildActivity(NewShelfActivity.class).setup().get();
+		NewShelfActivity shelf = Screens.shelfOf(user);
 		until(() -> dialog() instanceof StoreDialog);
 		return shelf;
 	}

@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
@@ -64,14 +63,8 @@ public class ReaderTest {
 
 	/* The user buys the issues and syncs the shelf. */
 	private void buyAndSync(String... magazineIssue) throws Exception {
-		for (String item : magazineIssue) {
-			StubServers.shop.grant(user, item.split("/")[0], item.split("/")[1]);
-		}
-		LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		host.setUserName(user);
-		host.setPassword("secret1");
-		EvreTixConstants.syncTheShelf = true;
-		shelf = Robolectric.buildActivity(NewShelfActivity.class).setup().get();
+		Screens.buy(user, magazineIssue);
+		shelf = Screens.shelfOf(user);
 		until(() -> !EvreTixConstants.syncTheShelf);
 	}
 

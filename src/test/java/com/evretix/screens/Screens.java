@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evretix.appmodel.EvreTixConstants;
 import com.evretix.utils.dboperation.DataQuestDbAdapter;
 import com.evretix.utils.dboperation.DbUtils;
 import com.evretix.utils.jsonparser.jsonrequest.UserRegistrationRequest;
@@ -57,6 +58,22 @@ final class Screens {
 		new UserRegistrationRequest("https://service.example/ECMWebService/login/saveUser", "", "", "YOUR_APP_ID",
 				password, "", device, user + "@mail.example", user).initiateRequest(null, null);
 		return user;
+	}
+
+	/* Billing: the test's own call grants the user the issues ("magazine/issue"). */
+	static void buy(String user, String... magazineIssue) {
+		for (String item : magazineIssue) {
+			StubServers.shop.grant(user, item.split("/")[0], item.split("/")[1]);
+		}
+	}
+
+	/* The shelf of a stored user (password "secret1"), opened with a sync pending. */
+	static NewShelfActivity shelfOf(String user) {
+		LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		host.setUserName(user);
+		host.setPassword("secret1");
+		EvreTixConstants.syncTheShelf = true;
+		return Robolectric.buildActivity(NewShelfActivity.class).setup().get();
 	}
 
 	/* Runs the main looper until the condition holds. */

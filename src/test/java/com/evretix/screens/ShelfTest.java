@@ -1,5 +1,6 @@
 package com.evretix.screens;
 
+import static com.evretix.screens.Screens.buy;
 import static com.evretix.screens.Screens.click;
 import static com.evretix.screens.Screens.dialog;
 import static com.evretix.screens.Screens.newAccount;
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
@@ -48,20 +48,6 @@ public class ShelfTest {
 	public void setUp() throws Exception {
 		Screens.setUp();
 		user = newAccount("secret1", Screens.device);
-	}
-
-	private void buy(String... magazineIssue) {
-		for (String item : magazineIssue) {
-			StubServers.shop.grant(user, item.split("/")[0], item.split("/")[1]);
-		}
-	}
-
-	private NewShelfActivity shelf() {
-		LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		host.setUserName(user);
-		host.setPassword("secret1");
-		EvreTixConstants.syncTheShelf = true;
-		return Robolectric.buildActivity(NewShelfActivity.class).setup().get();
 	}
 
 	private static void synced() throws Exception {
@@ -87,7 +73,7 @@ public class ShelfTest {
 	/* Job 8: nothing purchased: the store dialog, whose OK opens the store. */
 	@Test
 	public void syncWithNothingPurchasedOffersStore() throws Exception {
-		NewShelfActivity shelf = shelf();
+		NewShelfActivity shelf = Screens.shelfOf(user);
 		until(() -> dialog() instanceof StoreDialog);
 		assertEquals(shelf.getString(R.string.no_magazine_purchased), text(dialog(), R.id.textView_COMMON_DIALOG));
 		click(dialog(), R.id.dialog_store_ok);
@@ -97,8 +83,8 @@ public class ShelfTest {
 	/* Job 8: the featured title's newest issue on top, the rest three to a row with covers and dates. */
 	@Test
 	public void syncWithPurchasesFillsFeaturedShelf() throws Exception {
-		buy("123/1001", "123/1002", "123/1003", "123/1004", "200/2001");
-		NewShelfActivity shelf = shelf();
+		buy(user, "123/1001", "123/1002", "123/1003", "123/1004", "200/2001");
+		NewShelfActivity shelf = Screens.shelfOf(user);
 		synced();
 		assertEquals(user + "'s Shelf", text(shelf, R.id.tv_guestname));
 		ImageView latest = (ImageView) shelf.findViewById(R.id.latest_issue);
@@ -119,8 +105,8 @@ public class ShelfTest {
 	/* Job 9 and 13: a tile per other magazine; a tile opens its issue list, a tap there the reader. */
 	@Test
 	public void otherMagazinesOpenIssueList() throws Exception {
-		buy("123/1004", "200/2001", "200/2002", "300/3001");
-		NewShelfActivity shelf = shelf();
+		buy(user, "123/1004", "200/2001", "200/2002", "300/3001");
+		NewShelfActivity shelf = Screens.shelfOf(user);
 		synced();
 		click(shelf, R.id.tab_othermagazine);
 		LinearLayout grid = (LinearLayout) shelf.findViewById(R.id.magazineGrid);
@@ -154,8 +140,8 @@ public class ShelfTest {
 	/* Job 10: sort the other magazines by Month and by Title. */
 	@Test
 	public void sortByMonthAndTitle() throws Exception {
-		buy("123/1004", "200/2001", "200/2002", "300/3001", "300/3002");
-		NewShelfActivity shelf = shelf();
+		buy(user, "123/1004", "200/2001", "200/2002", "300/3001", "300/3002");
+		NewShelfActivity shelf = Screens.shelfOf(user);
 		synced();
 		click(shelf, R.id.tab_othermagazine);
 		LinearLayout grid = (LinearLayout) shelf.findViewById(R.id.magazineGrid);
@@ -173,8 +159,8 @@ public class ShelfTest {
 	/* Job 11: the description's about dialog; offline, the no-connection dialog once per loss. */
 	@Test
 	public void aboutAndOfflineDialogs() throws Exception {
-		buy("123/1004");
-		NewShelfActivity shelf = shelf();
+		buy(user, "123/1004");
+		NewShelfActivity shelf = Screens.shelfOf(user);
 		synced();
 		click(shelf, R.id.tv_description);
 		assertTrue(text(dialog(), R.id.textView_common).startsWith("Voice&Data is India's only magazine"));
@@ -193,7 +179,7 @@ public class ShelfTest {
 	/* Job 12: the store posts the user's data; its button and Back return to the shelf. */
 	@Test
 	public void storeReturnsToShelf() throws Exception {
-		NewShelfActivity shelf = shelf();
+		NewShelfActivity shelf = Screens.shelfOf(user);
 		until(() -> dialog() instanceof StoreDialog);
 		dialog().dismiss();
 		click(shelf, R.id.new_shelf_store);
@@ -210,7 +196,7 @@ public class ShelfTest {
 	/* The sync tasks' error branches: no issues, and a network problem, on both tabs. */
 	@Test
 	public void syncErrors() throws Exception {
-		NewShelfActivity shelf = shelf();
+		NewShelfActivity shelf = Screens.shelfOf(user);
 		until(() -> dialog() instanceof StoreDialog);
 		Dialog storeDialog = dialog();
 		EvreTixConstants.syncTheShelf = true;

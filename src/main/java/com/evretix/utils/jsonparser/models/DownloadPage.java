@@ -23,6 +23,7 @@ public class DownloadPage {
 			connection.setReadTimeout(30000);
 			if (postData != null && !postData.equals("")) {
 				connection.setRequestMethod("POST");
+				connection.setRequestProperty("Content-Type", "application/json");
 				connection.setDoOutput(true);
 				OutputStream out = connection.getOutputStream();
 				out.write(postData.getBytes("UTF-8"));

@@ -5,14 +5,12 @@ package com.evretix.utils.jsonparser.models;
  */
 public abstract class JsonNormalRequest implements JsonNormalRequestAddon {
 	protected String url;
-	protected String[] params;
 
 	public JsonNormalRequest(String url) {
 		this.url = url;
 	}
 
 	public JsonNormalRequest(String url, String method, String magazine, String issue, String username, String ostype) {
-		this.url = url;
-		this.params = new String[] { method, magazine, issue, username, ostype };
+		this(url);
 	}
 }
