@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The start: does the host's part (Android's launcher) under Robolectric. Launches the app's
- * launcher activity, lets the splash run in real time, builds the screen it opens, prints that
- * screen's texts and writes its screenshot to target/screen.png.
+ * launcher activity, lets the splash run until it starts the next screen, builds that screen,
+ * prints its texts and writes its screenshot to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,8 +36,8 @@ public class AppStart {
 	public void start() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity splash = Robolectric.buildActivity(CommonSplashActivity.class).setup().get();
-		long end = System.currentTimeMillis() + 4500;
-		while (System.currentTimeMillis() < end) {
+		long end = System.currentTimeMillis() + 30000;
+		while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}

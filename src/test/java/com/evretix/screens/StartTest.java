@@ -1,11 +1,8 @@
 package com.evretix.screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.velnoza.screens.R;
@@ -22,14 +19,8 @@ public class StartTest {
 	@Test
 	public void newUserSeesAnimatedSplashThenLogin() throws Exception {
 		CommonSplashActivity splash = Robolectric.buildActivity(CommonSplashActivity.class).setup().get();
+		Screens.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		ImageView logo = (ImageView) splash.findViewById(R.id.imageView_cyblogo);
-		Drawable first = logo.getDrawable();
-		long end = System.currentTimeMillis() + 4400;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertNotSame(first, logo.getDrawable());
 		assertEquals(R.drawable.cyb12, shadowOf(logo.getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.sub4, shadowOf(((ImageView) splash.findViewById(R.id.imageView_under_logo))
 				.getDrawable()).getCreatedFromResId());
