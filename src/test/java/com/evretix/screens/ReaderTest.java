@@ -162,12 +162,10 @@ public class ReaderTest {
 		long now = SystemClock.uptimeMillis();
 		tap(page, now);
 		tap(page, now + 100);
-		Thread.sleep(400);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(fitted * 2, scale(page), 0.01f);
 		tap(page, now + 1000);
 		tap(page, now + 1100);
-		Thread.sleep(400);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(fitted, scale(page), 0.01f);
 	}
