@@ -28,9 +28,9 @@ public  class CommonSplashActivity extends MPreferenceActivity{
         super.onCreate(savedInstanceState);
         String userName = getUserName();
         String password = getPassword();
-        // == compares references, not text, so this branch runs only when both getters return the
-        // same "Guest" string instances; otherwise the shelf opens directly.
-        if (userName == "Guest" && password == "Guest") {
+        // A user name and password of "Guest" (nothing stored) show the splash; otherwise the shelf
+        // opens directly.
+        if ("Guest".equals(userName) && "Guest".equals(password)) {
         	setContentView(R.layout.splash_view);
         	animatedimage =  (ImageView) findViewById(R.id.imageView_under_logo);
         	animatedimage1 =  (ImageView) findViewById(R.id.imageView_cyblogo);

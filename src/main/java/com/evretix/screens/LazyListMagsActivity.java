@@ -83,9 +83,8 @@ public class LazyListMagsActivity extends MPreferenceActivity {
         for(int i=0;i<mCursor.getCount();i++)
             obj[i] = new MagIssueDetails();
         int i =0;
-        mCursor.moveToFirst();
-        // do-while reads the first row without checking it; an empty result leaves the cursor off
-        // any row and the first getString throws.
+        // An empty result leaves the list empty.
+        if(mCursor.moveToFirst())
         do{
             // Cover URLs are built by appending the stored file name to a fixed base.
             String link = "http://covers.example/"+mCursor.getString(mCursor.getColumnIndex("MagazineIssues.cover_image")); 

@@ -515,7 +515,7 @@ public class NewShelfActivity extends BaseActivity implements
 		listOfMagazines = new ArrayList<MagazineGalleryInfo>();
 		MagazineGalleryInfo data;
 		boolean isFirstTime = true;
-		String LastId = "01";
+		String LastId = "";
 		String title = "";
 		
 		// A null or empty cursor adds nothing, so the map stays empty.

@@ -151,6 +151,7 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 			intent.setClass(this, NewShelfActivity.class);
 			startActivity(intent);
 			finish();
+			return;
 		}
 		String[] SplitData=PassedDataShelf.split("\\$"); //regular expression
 		TVtitle.setText(SplitData[2]);
@@ -290,6 +291,7 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 			dbAdapter.updateNumberOfPages(PassedIssueID, PassedmagID,availablePages);
 			dbAdapter.closeDb();
 			countOfPages=availablePages;
+			bookmarkedPage = Arrays.copyOf(bookmarkedPage, countOfPages);
 		}
 
 		int toStart = 0;
@@ -375,6 +377,7 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 				while ((current = bis.read()) != -1) {
 				baf.append((byte) current);
 			}
+				bis.close();
 
 			}catch (IOException e) {
 
@@ -386,7 +389,7 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 
 			/*Writing into the file, encrypting the data of pages during writing*/
 
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(file);
 
@@ -414,6 +417,8 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 				file.delete();
 				loadAssync.setFileWriteProblem(true);
 				loadAssync.cancel(true);
+			} finally {
+				try { fos.close(); } catch (Exception e) { }
 			}
 
 			baf.clear();
@@ -626,6 +631,7 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 
 						try {
 							in.read(buf);
+							in.close();
 						} 
 						catch (Exception e1) 
 						{
@@ -745,6 +751,7 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 	
 						try {
 							in.read(buf);
+							in.close();
 						}
 						catch (Exception e1) {
 							e1.printStackTrace();
@@ -869,9 +876,9 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 	}
 	
 	@Override
-	public void onStop() {
+	public void onDestroy() {
 		stopAsyncDownloading();
-		super.onStop();
+		super.onDestroy();
 	}
 	
 	/*---Downloads the issue's pages in the background and manages the user dialog box and the progress dialog box---*/

@@ -86,7 +86,7 @@ public class RegistrationActivity extends BaseActivity{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) 
 			{
-				ETusername_reg.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE); 
+				ETusername_reg.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE); 
 				ETusername_reg.setImeOptions(EditorInfo.IME_ACTION_DONE);					
 				return false;
 			}
@@ -97,7 +97,7 @@ public class RegistrationActivity extends BaseActivity{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) 
 			{
-				ETemail.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE); 
+				ETemail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE); 
 				ETemail.setImeOptions(EditorInfo.IME_ACTION_DONE);					
 				return false;
 			}
@@ -109,7 +109,7 @@ public class RegistrationActivity extends BaseActivity{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) 
 			{
-				firstname.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE); 
+				firstname.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE); 
 				firstname.setImeOptions(EditorInfo.IME_ACTION_DONE);					
 				return false;
 			}
@@ -120,7 +120,7 @@ public class RegistrationActivity extends BaseActivity{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) 
 			{
-				lastname.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE); 
+				lastname.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE); 
 				lastname.setImeOptions(EditorInfo.IME_ACTION_DONE);					
 				return false;
 			}

@@ -59,9 +59,11 @@ public class CustomImageView extends ImageView {
 			canvas.drawBitmap(myBitmap,54,64,null);
 			canvas.restore();
 			
+			canvas.save();
 			canvas.drawBitmap(myBitmap,57, 67,null);
 			canvas.restore();
 	
+			canvas.save();
 			canvas.drawBitmap(myBitmap,60,70, null);
 			canvas.restore();
 			

@@ -13,16 +13,18 @@ import com.evretix.utils.misc.BitmapUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
+import java.util.WeakHashMap;
 
 /**
  * Loads cover images on one background thread, keeping them in an in-memory map and in a file
@@ -33,9 +35,13 @@ public class ImageLoaderShelf {
 	public String IssueID;
 	/**
 	 * Unbounded map keyed by URL; it is read on the UI thread and written on the loader thread
-	 * without a lock, and entries stay until clearCache or disposeImages.
+	 * under its own lock, and entries stay until clearCache or disposeImages.
 	 */
-	private HashMap<String,Bitmap> cache=new HashMap<String,Bitmap>();
+	private Map<String,Bitmap> cache=Collections.synchronizedMap(new HashMap<String,Bitmap>());
+	/**
+	 * The URL each view was last asked to show; a late bitmap for an older URL is not shown.
+	 */
+	private Map<ImageView,String> imageViews=Collections.synchronizedMap(new WeakHashMap<ImageView,String>());
 	Context Pcontext;
 	
     private File cacheDir;
@@ -67,6 +73,7 @@ public class ImageLoaderShelf {
     public void DisplayImage(String url, Activity activity, ImageView imageView,String stringMagID,String issueID,int issue_number,String isDownloadComplete,boolean _isFromMagazineList) {
     	String magId=MAGid;
     	String issue=IssueID;
+    	imageViews.put(imageView, url);
         if(cache.containsKey(url)){
             imageView.setImageBitmap(cache.get(url));
         }
@@ -113,8 +120,12 @@ public class ImageLoaderShelf {
             // stub.
             InputStream is=new URL(url).openStream();
             OutputStream os = new FileOutputStream(f);
-        	StreamUtils.CopyStream(is, os);
-            os.close();
+            try {
+            	StreamUtils.CopyStream(is, os);
+            } finally {
+            	os.close();
+            	is.close();
+            }
             bitmap = decodeFile(f, isdownloadedcompleted, issueno, _isMagazineList);
             return bitmap;
         } catch (Exception ex){
@@ -131,7 +142,9 @@ public class ImageLoaderShelf {
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        // First pass reads only the image size, without allocating pixels.
 	        o.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+	        FileInputStream bounds = new FileInputStream(f);
+	        BitmapFactory.decodeStream(bounds,null,o);
+	        bounds.close();
 	        
 	        //Find the correct scale value. It should be the power of 2.
 	        int IMAGE_MAX_SIZE=103;
@@ -150,18 +163,20 @@ public class ImageLoaderShelf {
 	        //Decode with inSampleSize
 	        BitmapFactory.Options o2 = new BitmapFactory.Options();
 	        o2.inSampleSize=scale;
+	        FileInputStream in = new FileInputStream(f);
 	        // Magazine-list images are used as decoded; other images go through BitmapUtils with
 	        // the download state.
 	        if(_isMagazineList)
 	        {
-	        	b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+	        	b = BitmapFactory.decodeStream(in, null, o2);
 	        }
 	        else
 	        {
-	        	b = BitmapUtils.MakeBitmapWithAnimation(Pcontext, BitmapFactory.decodeStream(new FileInputStream(f), null, o2), isdownloadedcompleted);
+	        	b = BitmapUtils.MakeBitmapWithAnimation(Pcontext, BitmapFactory.decodeStream(in, null, o2), isdownloadedcompleted);
 	        }
+	        in.close();
 	        
-        } catch (FileNotFoundException e) {}
+        } catch (IOException e) {}
      
         return b;
     }
@@ -200,11 +215,13 @@ public class ImageLoaderShelf {
         public void Clean(ImageView view)
         {
             // j advances only when nothing is removed, since remove shifts later items down.
+            synchronized(photosToLoad) {
             for(int j=0 ;j<photosToLoad.size();)
             {
                 if(photosToLoad.get(j).imageView==view)
                     photosToLoad.remove(j);
                 else ++j;
+            }
             }
         }
     }
@@ -221,10 +238,10 @@ public class ImageLoaderShelf {
                 {
                     //thread waits until there are images in the 
                     //queue to be retrieved
-                    if(photosQueue.photosToLoad.size()==0)
-                        synchronized(photosQueue.photosToLoad){
+                    synchronized(photosQueue.photosToLoad){
+                        if(photosQueue.photosToLoad.size()==0)
                             photosQueue.photosToLoad.wait();
-                        }
+                    }
                     if(photosQueue.photosToLoad.size()!=0)
                     {
                         PhotoToLoad photoToLoad;
@@ -235,7 +252,7 @@ public class ImageLoaderShelf {
                         // A null bitmap is cached too, so that URL then shows the stub without a
                         // retry.
                         cache.put(photoToLoad.url, bmp);
-                        BitmapDisplayer bd=new BitmapDisplayer(bmp, photoToLoad.imageView);
+                        BitmapDisplayer bd=new BitmapDisplayer(bmp, photoToLoad.imageView, photoToLoad.url);
                         // The view's context must be an Activity to post the result on the UI
                         // thread.
                         Activity a=(Activity)photoToLoad.imageView.getContext();
@@ -257,9 +274,13 @@ public class ImageLoaderShelf {
     {
         Bitmap bitmap;
         ImageView imageView;
-        public BitmapDisplayer(Bitmap b, ImageView i){bitmap=b;imageView=i;}
+        String url;
+        public BitmapDisplayer(Bitmap b, ImageView i, String u){bitmap=b;imageView=i;url=u;}
         public void run()
     	{    
+            // The view was asked for another image since; that one is shown instead.
+            if(!url.equals(imageViews.get(imageView)))
+                return;
             if(bitmap!=null)
                 imageView.setImageBitmap(bitmap);
             else

@@ -155,6 +155,13 @@ public class AccountTest {
 		assertEquals("This device is already is registerd.Deregister the device and try again.",
 				text(dialog(), R.id.textView_common));
 		assertNull(shadowOf(login).getNextStartedActivity());
+
+		Screens.withoutNetwork(() -> {
+			click(login, R.id.createaccount_imagebutton);
+			until(() -> !login.dialog.isShowing());
+			assertEquals(login.getString(R.string.no_internet_connection), text(dialog(), R.id.textView_common));
+		});
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	private void register(RegistrationActivity registration, String user, String password, String again, String email) {

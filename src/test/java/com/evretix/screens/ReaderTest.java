@@ -33,6 +33,7 @@ import com.evretix.uicomponents.ImageViewTouch;
 import com.evretix.uicomponents.WarningDailogReader;
 import com.evretix.uicomponents.WarningDialog;
 import com.evretix.utils.dboperation.DataQuestDbAdapter;
+import com.evretix.utils.dboperation.DbUtils;
 import com.evretix.utils.security.EncrypteDecrypte;
 import com.velnoza.screens.R;
 
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,11 +147,18 @@ public class ReaderTest {
 		return values[Matrix.MSCALE_X];
 	}
 
-	/* Job 15: next and previous pages; a double tap zooms the page and another zooms back out. */
+	/* Job 15: next and previous pages; a double tap zooms the page and another zooms back out. The shop
+	 * lists one page more than the shelf stored, and the reader is left (Home) and shown again. */
 	@Test
 	public void turnPagesAndZoom() throws Exception {
 		buyAndSync("200/2001");
-		ReaderActivity reader = open("2001$200$Voice&Data$3", 0);
+		DbUtils db = new DbUtils(shelf.getFilesDir(), "MagsOnWink.db");
+		new DataQuestDbAdapter(db.getStaticDb()).updateNumberOfPages("2001", "200", 2);
+		db.closeDataBase();
+		ActivityController<ReaderActivity> screen = Robolectric.buildActivity(ReaderActivity.class,
+				new Intent().putExtra("MagazineInfo", "2001$200$Voice&Data$3")).setup();
+		ReaderActivity reader = screen.get();
+		until(() -> reader.mAsyync.getStatus() == AsyncTask.Status.FINISHED);
 		click(reader, R.id.button_next_reader);
 		assertEquals("Page no:2/3", text(reader, R.id.num_of_page));
 		assertShows(reader, "200", "2001", 2);
@@ -168,6 +177,21 @@ public class ReaderTest {
 		tap(page, now + 1100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(fitted, scale(page), 0.01f);
+
+		screen.pause().stop().restart().start().resume();
+		click(reader, R.id.button_next_reader);
+		click(reader, R.id.button_next_reader);
+		assertEquals("Page no:3/3", text(reader, R.id.num_of_page));
+		assertShows(reader, "200", "2001", 3);
+	}
+
+	/* Opened with no issue named, the reader returns to the shelf. */
+	@Test
+	public void withoutIssueReturnsToShelf() {
+		ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class).setup().get();
+		assertTrue(reader.isFinishing());
+		assertEquals(NewShelfActivity.class.getName(),
+				shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/* Job 16: an issue the user has not bought: the shop's message, whose OK returns to the shelf. */
@@ -234,6 +258,9 @@ public class ReaderTest {
 		row.findViewById(R.id.deletebookmark).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, Screens.rows(reader, DataQuestDbAdapter::getAllBookmarks));
+		DbUtils db = new DbUtils(reader.getFilesDir(), "MagsOnWink.db");
+		assertFalse(new DataQuestDbAdapter(db.getStaticDb()).deleteBookMark("200", "2002", "2"));
+		db.closeDataBase();
 	}
 
 	/* Job 19: thumbnails nine at a time; paging by buttons and swipes stops at the last page. */

@@ -13,9 +13,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -26,10 +30,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evretix.appmodel.EvreTixConstants;
+import com.evretix.uicomponents.ImageLoaderShelf;
 import com.evretix.uicomponents.StoreDialog;
 import com.evretix.utils.dboperation.DataQuestDbAdapter;
 import com.velnoza.screens.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,6 +134,34 @@ public class ShelfTest {
 		shadowOf(list).performItemClick(1);
 		assertEquals("2001$200$Voice&Data$3",
 				shadowOf(issues).getNextStartedActivity().getStringExtra("MagazineInfo"));
+
+		LazyListMagsActivity none = Robolectric.buildActivity(LazyListMagsActivity.class,
+				new Intent().putExtra("MagazineInfo", "1$999$Nothing stored$0")).setup().get();
+		assertEquals(0, ((GridView) none.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	private static Bitmap shown(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	/* Covers: a view asked for a cached cover while its earlier cover still loads keeps the later one. */
+	@Test
+	public void reusedViewKeepsItsLatestCover() throws Exception {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		ImageLoaderShelf loader = new ImageLoaderShelf(screen);
+		String cached = "http://magazines.example/200/2001/cover.jpg?" + System.nanoTime();
+		String loading = "http://magazines.example/300/3001/cover.jpg?" + System.nanoTime();
+		ImageView other = new ImageView(screen), reused = new ImageView(screen), probe = new ImageView(screen);
+		loader.DisplayImage(cached, screen, other, "200", "2001", 1, "", true);
+		until(() -> coverLoaded(other));
+
+		loader.DisplayImage(loading, screen, reused, "300", "3001", 1, "", true);
+		loader.DisplayImage(cached, screen, reused, "200", "2001", 1, "", true);
+		File file = new File(Environment.getExternalStorageDirectory() + "/EvreTix/Magazines/CoverPage", loading.hashCode() + ".jpg");
+		until(file::exists);
+		loader.DisplayImage(loading, screen, probe, "300", "3001", 1, "", true);
+		until(() -> coverLoaded(probe));
+		assertSame(shown(other), shown(reused));
 	}
 
 	private void sortBy(NewShelfActivity shelf, int position) {
@@ -154,6 +188,17 @@ public class ShelfTest {
 		List<String> byTitle = texts(grid, new ArrayList<>());
 		assertEquals("Dataquest", byTitle.get(0));
 		assertEquals("Voice&Data", byTitle.get(3));
+	}
+
+	/* Job 10: issues of January alone are grouped under January. */
+	@Test
+	public void sortByMonthInJanuary() throws Exception {
+		buy(user, "300/3003");
+		NewShelfActivity shelf = Screens.shelfOf(user);
+		synced();
+		click(shelf, R.id.tab_othermagazine);
+		sortBy(shelf, 0);
+		assertEquals(List.of("January", "15 Jan 2026"), texts(shelf.findViewById(R.id.magazineGrid), new ArrayList<>()));
 	}
 
 	/* Job 11: the description's about dialog; offline, the no-connection dialog once per loss. */

@@ -50,6 +50,7 @@ public class DataQuestDbAdapter {
 		String value;
 		int columnIndex = cur.getColumnIndex("no_of_pages");
 		value = cur.getString(columnIndex);
+		cur.close();
 		return value;
 	}
 
@@ -65,7 +66,9 @@ public class DataQuestDbAdapter {
 		public int getNumberOfRows_Result(String SQLQuery, String[] whereArgs) {
 			// The row count comes from a cursor over the full result of the given query.
 			Cursor cur = _sqlDatabase.rawQuery(SQLQuery, whereArgs);
-			return cur.getCount();
+			int count = cur.getCount();
+			cur.close();
+			return count;
 		}
 
 		public Cursor get_ResultCursor_for_Query(String sqlQuery,
@@ -163,7 +166,7 @@ public class DataQuestDbAdapter {
 
 		public boolean deleteBookMark( String magazineId,String issueId,String pageNo) {
 
-			return _sqlDatabase.delete(BookMarks, "magazine_id= ? AND issue_id=? AND page_no=?", new String[] {magazineId,issueId,pageNo}) == 0;
+			return _sqlDatabase.delete(BookMarks, "magazine_id= ? AND issue_id=? AND page_no=?", new String[] {magazineId,issueId,pageNo}) != 0;
 		}
 
 		public boolean getCompleteStatus(String passedIssueID,String passedMagsId){
@@ -429,11 +432,11 @@ public class DataQuestDbAdapter {
 		 */
 
 		public boolean deleteMagazines() {
-			return _sqlDatabase.delete(Magazines, null, null) == 0;
+			return _sqlDatabase.delete(Magazines, null, null) != 0;
 		}
 
 		public boolean deleteMagazinesIssues() {
-			return _sqlDatabase.delete(MagazineIssues, null, null) == 0;
+			return _sqlDatabase.delete(MagazineIssues, null, null) != 0;
 		}
 
 		public boolean updateIconStatus(String issueID, boolean iconStatus) {
@@ -484,9 +487,9 @@ public class DataQuestDbAdapter {
 
 		public String[] getDataForParticularColmn(String ColumnName, Cursor _cursor) {
 
-			_cursor.moveToFirst();
+			_cursor.moveToPosition(-1);
 
-			int rowIndex = 0;
+			int rowIndex = -1;
 			String[] ResultStringArray = new String[(_cursor.getCount())];
 			while (_cursor.moveToNext()) {
 				rowIndex++;
@@ -500,8 +503,8 @@ public class DataQuestDbAdapter {
 		public String[][] getDataForParticularColmn(String ColumnIndex0,
 				String ColumnIndex1, Cursor _cursor) {
 
-			_cursor.moveToFirst();
-			int rowIndex = 0;
+			_cursor.moveToPosition(-1);
+			int rowIndex = -1;
 			int[] dimensions = { _cursor.getCount(), 2 };
 			String[][] ResultStringArray = (String[][]) Array.newInstance(
 					String.class, dimensions);

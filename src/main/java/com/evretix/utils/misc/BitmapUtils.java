@@ -10,6 +10,7 @@ import com.velnoza.screens.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Utility class to handle common tasks with bitmaps.
@@ -93,9 +94,15 @@ public class BitmapUtils {
 		} catch (FileNotFoundException e) 
 		{
 			e.printStackTrace();
+			return;
 		}
 		// Quality 100 is the maximum JPEG quality.
 		srcBmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+		try {
+			fOut.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 }

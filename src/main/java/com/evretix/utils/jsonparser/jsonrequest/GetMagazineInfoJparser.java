@@ -25,22 +25,27 @@ import org.apache.http.util.ByteArrayBuffer;
 
 public class GetMagazineInfoJparser extends JsonNormalRequest {
 	GetMagazineInfoBook JsonData = null;
+	String magazine;
+	String issue;
+	String username;
 	
 	public GetMagazineInfoJparser(String url) {
 		super(url);
 	}
 	public GetMagazineInfoJparser(String url,String method,String magazine,String issue,String username, String ostype) {
 		super(url,method,magazine, issue, username, ostype);
+		this.magazine = magazine;
+		this.issue = issue;
+		this.username = username;
 	}
 
 	@Override
 	public HttpEntity httpRequestGetEntity(String magazine, String issue,String userName,String ostype) throws UnsupportedEncodingException {
-			// The request values are fixed; the arguments are not used.
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);
-			nameValuePairs.add(new BasicNameValuePair("magazine", "94"));
-			nameValuePairs.add(new BasicNameValuePair("issue", "1118"));
-			nameValuePairs.add(new BasicNameValuePair("username", "demouser"));
-			nameValuePairs.add(new BasicNameValuePair("ostype", "2"));
+			nameValuePairs.add(new BasicNameValuePair("magazine", magazine));
+			nameValuePairs.add(new BasicNameValuePair("issue", issue));
+			nameValuePairs.add(new BasicNameValuePair("username", userName));
+			nameValuePairs.add(new BasicNameValuePair("ostype", ostype));
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs);
 			return entity;
 	}
@@ -66,7 +71,7 @@ public class GetMagazineInfoJparser extends JsonNormalRequest {
 			} catch (IOException e) {
 			}
 			
-	DownloadFromUrl("http://192.168.1.101/rpc/file_content.php?magazine=94&issue=1118&filepath="+StringEncoder.encodeFilePath(( basePath + File.separator + audioPath), "demouser"), file.getAbsolutePath());
+	DownloadFromUrl("http://192.168.1.101/rpc/file_content.php?magazine="+magazine+"&issue="+issue+"&filepath="+StringEncoder.encodeFilePath(( basePath + File.separator + audioPath), username), file.getAbsolutePath());
 		}
 		for( i=0;i< getMagazineBook.getContent().getPages().size();i++){
 			String audioPath = getMagazineBook.getContent().getPages().get(i);
@@ -75,7 +80,7 @@ public class GetMagazineInfoJparser extends JsonNormalRequest {
 			if(!isInsideFolder(new File("/sdcard/"+basePath), new File(filePath)))
 				continue;
 			
-			DownloadFromUrl("http://192.168.1.101/rpc/file_content.php?magazine=94&issue=1118&filepath="+StringEncoder.encodeFilePath(( basePath + File.separator + audioPath), "demouser"), filePath);
+			DownloadFromUrl("http://192.168.1.101/rpc/file_content.php?magazine="+magazine+"&issue="+issue+"&filepath="+StringEncoder.encodeFilePath(( basePath + File.separator + audioPath), username), filePath);
 		}
 	}
 	
@@ -89,9 +94,9 @@ public class GetMagazineInfoJparser extends JsonNormalRequest {
 	}
 	
 	public void DownloadFromUrl(String imageURL, String fileName) {
+		File file = new File(fileName);
 		try {
 			URL url = new URL(imageURL);
-			File file = new File(fileName);
 			if(!file.getParentFile().exists())
 				file.getParentFile().mkdirs();
 			URLConnection ucon = url.openConnection();
@@ -102,16 +107,19 @@ public class GetMagazineInfoJparser extends JsonNormalRequest {
 			while ((current = bis.read()) != -1) {
 				baf.append((byte) current);
 			}
+			bis.close();
 
-			// The downloaded content is stored encrypted.
+			// The downloaded content is stored encrypted; a failed download leaves no file.
 			FileOutputStream fos = new FileOutputStream(file);
 			try {
 				fos.write(EncrypteDecrypte.encrypt(EncrypteDecrypte
 						.getKey(), baf.toByteArray()));
 			} catch (Exception e) {
+				file.delete();
 			}
 			fos.close();
 		} catch (IOException e) {
+			file.delete();
 		}
 	}
 

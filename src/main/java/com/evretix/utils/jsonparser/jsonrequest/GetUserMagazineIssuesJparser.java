@@ -11,8 +11,12 @@ import java.lang.reflect.Type;
 
 public class GetUserMagazineIssuesJparser extends JsonParser{
 
-	public GetUserMagazineIssuesJparser(String url, String methodName) {
+	String userName;
+	String deviceIdentifier;
+	public GetUserMagazineIssuesJparser(String url, String methodName, String userName, String deviceIdentifier) {
 		super(url, methodName);
+		this.userName = userName;
+		this.deviceIdentifier = deviceIdentifier;
 	}
 
 	@Override
@@ -23,7 +27,7 @@ public class GetUserMagazineIssuesJparser extends JsonParser{
 		String jObjects = null;
 		Type collectionType = new TypeToken<GetUserMagazineJSON>() {
 		}.getType();
-		GetUserMagazineParameters parms = new GetUserMagazineParameters("2", "PC", "5BCDFT67", "YOUR_APPS_CODE", "1", "testuser1");
+		GetUserMagazineParameters parms = new GetUserMagazineParameters("2", "PC", deviceIdentifier, "YOUR_APPS_CODE", "1", userName);
 		GetUserMagazineJSON getUserMagazineJson = new GetUserMagazineJSON(parms,"MAGAZINE","getMagazineIssues");
 		jObjects = new Gson().toJson(getUserMagazineJson, collectionType);
 		return jObjects;

@@ -12,8 +12,12 @@ import java.lang.reflect.Type;
 
 public class GetUserMagazinesJParser  extends JsonParser{
 
-	public GetUserMagazinesJParser(String url, String methodName) {
+	String userName;
+	String deviceIdentifier;
+	public GetUserMagazinesJParser(String url, String methodName, String userName, String deviceIdentifier) {
 		super(url, methodName);
+		this.userName = userName;
+		this.deviceIdentifier = deviceIdentifier;
 	}
 
 	@Override
@@ -24,7 +28,7 @@ public class GetUserMagazinesJParser  extends JsonParser{
 		String jObjects = null;
 		Type collectionType = new TypeToken<GetUserMagazineJSON>() {
 		}.getType();
-		GetUserMagazineParameters parms = new GetUserMagazineParameters("2", "PC", "5BCDFT67", "YOUR_APPS_CODE", "1", "testuser1");
+		GetUserMagazineParameters parms = new GetUserMagazineParameters("2", "PC", deviceIdentifier, "YOUR_APPS_CODE", "1", userName);
 		GetUserMagazineJSON getUserMagazineJson = new GetUserMagazineJSON(parms,"MAGAZINE","getUserMagazines");
 		jObjects = new Gson().toJson(getUserMagazineJson, collectionType);
 		return jObjects;
