@@ -2,10 +2,12 @@ package com.evretix.screens;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -144,8 +146,8 @@ public class LoginActivity extends MPreferenceActivity {
 
 	protected void hideSoftKeyboard(EditText input) {
 
-		input.setInputType(0);
-		InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+		input.setInputType(InputType.TYPE_NULL);
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 	}
 

@@ -118,7 +118,7 @@ public class NewShelfActivity extends BaseActivity implements
 		
 		// The sort menu has exactly two entries, Month and Title. Their order here is the order
 		// shown in the menu.
-		quickAction = new QuickAction(this, 1);
+		quickAction = new QuickAction(this, QuickAction.VERTICAL);
 		quickAction.addActionItem(nextItem);
 		quickAction.addActionItem(prevItem);
 		quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {			
@@ -259,7 +259,7 @@ public class NewShelfActivity extends BaseActivity implements
 		case R.id.new_shelf_sort:
 			quickAction.show(v);
 			// The animation style is set after show() has been called.
-			quickAction.setAnimStyle(4);
+			quickAction.setAnimStyle(QuickAction.ANIM_REFLECT);
 			break;
 		
 		case R.id.new_shelf_settings:
