@@ -158,7 +158,7 @@ public class BookMarksActivity extends MPreferenceActivity {
                 LayoutInflater inflater = (LayoutInflater)mContext.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
                 convertView = inflater.inflate( R.layout.basic_comp_bookmark, null );
             }
-        	final BookmarkInfo currentBookmark = (BookmarkInfo) getItem(position);
+        	final BookmarkInfo currentBookmark = getItem(position);
             TextView bookTile = (TextView)convertView.findViewById(R.id.Book_view);
             TextView date = (TextView)convertView.findViewById(R.id.Date_view);
             Typeface face=Typeface.createFromAsset(getAssets(), "font/Gothic.TTF"); 
@@ -185,7 +185,7 @@ public class BookMarksActivity extends MPreferenceActivity {
 				    mDbHelper.deleteBookMark(PassedmagID,PassedIssueID,pageNumberBookMarked);
 				    mDbHelper.closeDb();
 				    // Remove the entry from the list
-				    BookMarkAdapter.this.remove((BookmarkInfo)(BookMarkAdapter.this.getItem(position)));
+				    BookMarkAdapter.this.remove(BookMarkAdapter.this.getItem(position));
 				}
 			});
             bookTile.setText("Page " + currentBookmark.pageNumber);

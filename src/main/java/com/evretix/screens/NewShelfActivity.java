@@ -36,7 +36,6 @@ import com.evretix.utils.jsonparser.outputdatastructure.GetUserMagazineIssueJSON
 import com.evretix.utils.jsonparser.outputdatastructure.GetUserMagazineIssueJSONReplyData;
 import com.evretix.utils.jsonparser.outputdatastructure.GetUserMagazineJSONReply;
 import com.evretix.utils.jsonparser.outputdatastructure.GetUserMagazineJSONReplyData;
-import com.evretix.utils.jsonparser.outputdatastructure.GetUserMagazineJSONReplyResult;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -956,7 +955,7 @@ public class NewShelfActivity extends BaseActivity implements
 		private void insertToMagazine(GetUserMagazineJSONReply magazineList,
 				DataQuestDbAdapter dbAdapter) {
 			
-			for(GetUserMagazineJSONReplyData data : ((GetUserMagazineJSONReplyResult) magazineList.getResult().get(0)).data){
+			for(GetUserMagazineJSONReplyData data : magazineList.getResult().get(0).data){
 				ContentValues c;
 				String[] values = {data.MAGAZINE_ID,data.MAGAZINE_NAME,data.ISSUE_COUNT};
 				c = dbAdapter.getContentValues(DataQuestDbAdapter.magazines_table_key, values);
@@ -1152,7 +1151,7 @@ public class NewShelfActivity extends BaseActivity implements
 		private void insertToMagazine(GetUserMagazineJSONReply magazineList,
 				DataQuestDbAdapter dbAdapter) {
 			
-			for(GetUserMagazineJSONReplyData data : ((GetUserMagazineJSONReplyResult) magazineList.getResult().get(0)).data){
+			for(GetUserMagazineJSONReplyData data : magazineList.getResult().get(0).data){
 				ContentValues c;
 				String[] values = {data.MAGAZINE_ID,data.MAGAZINE_NAME,data.ISSUE_COUNT};
 				c = dbAdapter.getContentValues(DataQuestDbAdapter.magazines_table_key, values);

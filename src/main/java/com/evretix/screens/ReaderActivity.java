@@ -143,7 +143,7 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 		String PassedDataShelf="";
 		try
 		{
-			PassedDataShelf=(String)getIntent().getExtras().getString("MagazineInfo");
+			PassedDataShelf=getIntent().getExtras().getString("MagazineInfo");
 		}
 		catch(Exception e)
 		{
@@ -498,7 +498,7 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 			String PassedDataShelf="";
 			try
 			{
-				PassedDataShelf=(String)getIntent().getExtras().getString("MagazineInfo");
+				PassedDataShelf=getIntent().getExtras().getString("MagazineInfo");
 			}
 			catch(Exception e)
 			{

@@ -311,7 +311,7 @@ public class ImageLoaderShelf {
     	for (Iterator<PhotoToLoad> iterator = photosQueue.photosToLoad.iterator(); iterator.hasNext();)
 		{
 			try{
-				PhotoToLoad phototoLoad = (PhotoToLoad) iterator.next();
+				PhotoToLoad phototoLoad = iterator.next();
 				phototoLoad.imageView.getBackground().setCallback(null);
 			}catch(Exception e){}
 		}
@@ -323,7 +323,7 @@ public class ImageLoaderShelf {
         while(i.hasNext())
         {
         	try{
-        		Map.Entry<String, Bitmap> me = (Map.Entry<String, Bitmap>)i.next();
+        		Map.Entry<String, Bitmap> me = i.next();
         		Bitmap bitmap = me.getValue();
             	// A null entry, cached after a failed load, throws here and is skipped by the
             	// catch.

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velnoza.screens.R;
-import com.evretix.screens.NewShelfActivity;
 import com.evretix.screens.PurchaseActivity;
 
 /**
@@ -39,7 +38,7 @@ public class StoreDialog extends Dialog  implements View.OnClickListener{
 			this.dismiss();
 			// The shelf stays open under the purchase screen, so back returns to it.
 			Intent i=new Intent(con,PurchaseActivity.class);
-			((NewShelfActivity)con).startActivity(i);
+			con.startActivity(i);
 			break;
 			
 		case R.id.dialog_store_cancel:
