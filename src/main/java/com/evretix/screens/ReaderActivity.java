@@ -47,15 +47,12 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.http.util.ByteArrayBuffer;
@@ -96,14 +93,10 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 	String MagTitle="";
 	String PassedIssueID;
 	byte[] buf;
-	SecretKey skey;
 	Bitmap decryptedimage;
 	byte[] decryptedData=null;
-	byte[] keyStart ;
-	KeyGenerator kgen;
 	FileOutputStream out;
 	byte[] b;
-	SecureRandom sr;
 	byte[] key ; 
 	LoadAssync mAsyync = null;
 	boolean readStatus = false;
