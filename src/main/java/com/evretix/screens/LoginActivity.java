@@ -52,8 +52,7 @@ public class LoginActivity extends MPreferenceActivity {
 								dialog.cancel();
 							}
 						});
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 
 	}
 
@@ -89,8 +88,7 @@ public class LoginActivity extends MPreferenceActivity {
 			@Override
 			public void onClick(View v) {
 				if (InternetConnection()) {
-					DeviceAssync DeviceAssync1 = new DeviceAssync();
-					DeviceAssync1.execute(null + "");
+					new DeviceAssync().execute(null + "");
 				} else {
 
 					CommonDialog comDialog = new CommonDialog(
@@ -110,8 +108,7 @@ public class LoginActivity extends MPreferenceActivity {
 				Password_login = login_password.getText().toString();
 				FontSetting(login_password);
 				if (!Username_login.equals("") && !Password_login.equals("")) {
-					LoadAssync mAsyync = new LoadAssync();
-					mAsyync.execute(null + "");
+					new LoadAssync().execute(null + "");
 
 				} else if (Username_login.equals("")
 						&& Password_login.equals("")) {

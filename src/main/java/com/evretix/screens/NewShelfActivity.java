@@ -103,8 +103,7 @@ public class NewShelfActivity extends BaseActivity implements
 						dialog.cancel();
 					}
 				});
-		final AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 	}
 
 	@Override
@@ -898,7 +897,6 @@ public class NewShelfActivity extends BaseActivity implements
 					// insert data in magazinesIssues table
 					insertToMagazineIssues(magazineIssueList,dbAdapter);
 
-					listOfMagazines = new ArrayList<MagazineGalleryInfo>();
 					listOfMagazines = showAllMagazine(dbAdapter);
 				}else{
 					internetProblem = true;
@@ -1097,7 +1095,6 @@ public class NewShelfActivity extends BaseActivity implements
 					// insert data in magazinesIssues table
 					insertToMagazineIssues(magazineIssueList,dbAdapter);
 
-					listOfMagazines = new ArrayList<MagazineGalleryInfo>();
 					listOfMagazines = showAllMagazine(dbAdapter);
 				}else{
 					internetProblem = true;

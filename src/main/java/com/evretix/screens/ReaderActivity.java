@@ -552,9 +552,7 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-		byte[] decrypted = cipher.doFinal(encrypted);
-
-		return decrypted;
+		return cipher.doFinal(encrypted);
 	}
 	//Making the Thumbnails************************************************************************************************************************
 	public void Writethumbnail(byte[] ByteArrray)
@@ -842,8 +840,7 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 		try
 		{
 			
-			final boolean stopdownloadingflag=true;
-			mAsyync.cancel(stopdownloadingflag);
+			mAsyync.cancel(true);
 			frame1.setOnClickListener(null);
 			frame2.setOnClickListener(null);
 			frame1.getBackground().setCallback(null);

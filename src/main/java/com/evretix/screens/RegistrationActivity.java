@@ -193,10 +193,9 @@ public class RegistrationActivity extends BaseActivity{
 					else if(validate.validateEmail(Inputemail)&&validate.ValidationPassword(InputPassword)&&validate.ValidationReEnterPassword(ReEnteredPassword, InputPassword)
 							&&validate.ValidationUsername(InputUsername))
 					{				
-						LoadAssync mAsyync = new LoadAssync();
 						// The argument becomes the string "null"; doInBackground never reads its
 						// arguments.
-						mAsyync.execute(null + "");
+						new LoadAssync().execute(null + "");
 						
 					}
 					else

@@ -71,8 +71,6 @@ public class ImageLoaderShelf {
      * posts the real bitmap.
      */
     public void DisplayImage(String url, Activity activity, ImageView imageView,String stringMagID,String issueID,int issue_number,String isDownloadComplete,boolean _isFromMagazineList) {
-    	String magId=MAGid;
-    	String issue=IssueID;
     	imageViews.put(imageView, url);
         if(cache.containsKey(url)){
             imageView.setImageBitmap(cache.get(url));
@@ -107,15 +105,13 @@ public class ImageLoaderShelf {
         File f=new File(cacheDir, filename);
         
         // Is the bitmap in the file cache
-        Bitmap bitmap=null;
         // A missing or unreadable file gives null, which falls through to downloading.
-        bitmap=decodeFile(f, isdownloadedcompleted, issueno, _isMagazineList);
+        Bitmap bitmap=decodeFile(f, isdownloadedcompleted, issueno, _isMagazineList);
         if(bitmap!=null)
             return bitmap;
 
         // Nope, have to download it
         try {
-            bitmap=null;
             // Any failure in download or decode returns null, and the displayer then shows the
             // stub.
             InputStream is=new URL(url).openStream();

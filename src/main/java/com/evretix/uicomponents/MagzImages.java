@@ -31,9 +31,8 @@ public class MagzImages extends LinearLayout implements View.OnClickListener {
 			ImageLoaderShelf my_imgloder) {
 		super(context);
 		mContext = context;
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
 		LayoutInflater li = (LayoutInflater) context
-				.getSystemService(infService);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Attaches the inflated layout straight to this LinearLayout.
 		View v = li.inflate(R.layout.basic_gallery_component, this, true);
 		initialise(v, one, two, three, my_imgloder);

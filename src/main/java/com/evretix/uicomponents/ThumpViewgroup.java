@@ -16,8 +16,7 @@ public class ThumpViewgroup extends ViewGroup {
 	ImageView thumb;
 	public ThumpViewgroup(Context context,String imageUrl) {
 		super(context);
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(infService);
+		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.thumps_viewgroup,this,true);
 		thumb=(ImageView)findViewById(R.id.imageViewthumb);
 		// decodeFile returns null for a missing or unreadable file, which leaves the ImageView

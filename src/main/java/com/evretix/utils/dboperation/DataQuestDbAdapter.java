@@ -73,8 +73,7 @@ public class DataQuestDbAdapter {
 
 		public Cursor get_ResultCursor_for_Query(String sqlQuery,
 				String[] whereArgs) {
-			Cursor cur = _sqlDatabase.rawQuery(sqlQuery, whereArgs);
-			return cur;
+			return _sqlDatabase.rawQuery(sqlQuery, whereArgs);
 		}
 
 		/**

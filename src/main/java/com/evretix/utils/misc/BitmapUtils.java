@@ -73,8 +73,7 @@ public class BitmapUtils {
 	public static Bitmap MakeThumbnail(Bitmap srcBmap, int thumbHeight,int thumbWidth) {
 		// Arguments go width first, unlike this method's own height-first parameters; there is no
 		// filtering.
-		Bitmap Thumb = Bitmap.createScaledBitmap(srcBmap, thumbWidth, thumbHeight,false);
-		return Thumb;
+		return Bitmap.createScaledBitmap(srcBmap, thumbWidth, thumbHeight,false);
 	}
 
 	/**

@@ -15,11 +15,9 @@ public class DeregistrationRequest extends JsonParser {
 
 	@Override
 	public String http_post_dataCreation() {
-		String jObjects = null;
 		Type collectionType = new TypeToken<com.evretix.utils.jsonparser.inputdatastructure.userauthorization.Deregistration>() {
 		}.getType();
-		jObjects = new Gson().toJson(userData, collectionType);
-		return jObjects;
+		return new Gson().toJson(userData, collectionType);
 
 	}
 

@@ -17,11 +17,9 @@ public class ForgotPasswordRequest extends JsonParser {
 
 	@Override
 	public String http_post_dataCreation() {
-		String jObjects = null;
 		Type collectionType = new TypeToken<ForgotPassword>() {
 		}.getType();
-		jObjects = new Gson().toJson(forgotPassword, collectionType);
-		return jObjects;
+		return new Gson().toJson(forgotPassword, collectionType);
 	}
 
 	@Override

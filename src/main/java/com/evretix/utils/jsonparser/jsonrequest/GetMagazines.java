@@ -20,11 +20,9 @@ GetUserMagazineJSON userData;
 
 	@Override
 	public String http_post_dataCreation() {
-		String jObjects = null;
 		Type collectionType = new TypeToken<GetUserMagazineJSON>() {
 		}.getType();
-		jObjects = new Gson().toJson(userData, collectionType);
-		return jObjects;
+		return new Gson().toJson(userData, collectionType);
 	}
 	
 	@Override
@@ -36,7 +34,6 @@ GetUserMagazineJSON userData;
 																										 String deviceType,
 																										 String appsCode,String id){
 		GetUserMagazineParameters parms = new GetUserMagazineParameters(osType, deviceType, deviceIdentifier, appsCode, verNo, userName);
-		GetUserMagazineJSON getUserMagazineJson = new GetUserMagazineJSON(parms,id,methodName);
-		return getUserMagazineJson;
+		return new GetUserMagazineJSON(parms,id,methodName);
 	}
 }

@@ -24,13 +24,11 @@ public class GetUserMagazineIssuesJparser extends JsonParser{
 		JsonObject httpParameter = new JsonObject();
 		httpParameter.addProperty("method", "getUserMagazines");
 		httpParameter.addProperty("id", "MAGAZINE");
-		String jObjects = null;
 		Type collectionType = new TypeToken<GetUserMagazineJSON>() {
 		}.getType();
 		GetUserMagazineParameters parms = new GetUserMagazineParameters("2", "PC", deviceIdentifier, "YOUR_APPS_CODE", "1", userName);
 		GetUserMagazineJSON getUserMagazineJson = new GetUserMagazineJSON(parms,"MAGAZINE","getMagazineIssues");
-		jObjects = new Gson().toJson(getUserMagazineJson, collectionType);
-		return jObjects;
+		return new Gson().toJson(getUserMagazineJson, collectionType);
 	}
 
 	@Override

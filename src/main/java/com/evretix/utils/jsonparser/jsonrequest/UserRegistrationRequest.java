@@ -17,11 +17,9 @@ public class UserRegistrationRequest extends JsonParser {
 
 	@Override
 	public String http_post_dataCreation() {
-		String jObjects = null;
 		Type collectionType = new TypeToken<UserRegistration>() {
 		}.getType();
-		jObjects = new Gson().toJson(userData, collectionType);
-		return jObjects;
+		return new Gson().toJson(userData, collectionType);
 	}
 
 	@Override

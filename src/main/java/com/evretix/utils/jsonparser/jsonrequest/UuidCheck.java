@@ -19,11 +19,9 @@ public class UuidCheck extends JsonParser {
 
 	@Override
 	public String http_post_dataCreation() {
-		String jsonRequest = null;
 		Type collectionType = new TypeToken<UUIDRequest>() {
 		}.getType();
-		jsonRequest = new Gson().toJson(uuidRequest, collectionType);
-		return jsonRequest;
+		return new Gson().toJson(uuidRequest, collectionType);
 
 	}
 

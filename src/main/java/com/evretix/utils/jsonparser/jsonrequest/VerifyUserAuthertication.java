@@ -18,11 +18,9 @@ public class VerifyUserAuthertication extends JsonParser {
 
 	@Override
 	public String http_post_dataCreation() {
-		String jObjects = null;
 		Type collectionType = new TypeToken<VerifyUserData>() {
 		}.getType();
-		jObjects = new Gson().toJson(userData, collectionType);
-		return jObjects;
+		return new Gson().toJson(userData, collectionType);
 
 	}
 
