@@ -19,10 +19,10 @@ import com.evretix.appmodel.EvreTixConstants;
  * For returning user, the shelf getting displayed eliminating the login screen.
  */
 public  class CommonSplashActivity extends MPreferenceActivity{
-    Handler handler1;
-    Handler handler;
-    ImageView animatedimage;
-    ImageView animatedimage1;
+    Handler logoHandler;
+    Handler imageUnderLogoHandler;
+    ImageView imageUnderLogo;
+    ImageView logoImage;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,15 +32,15 @@ public  class CommonSplashActivity extends MPreferenceActivity{
         // opens directly.
         if ("Guest".equals(userName) && "Guest".equals(password)) {
         	setContentView(R.layout.splash_view);
-        	animatedimage =  (ImageView) findViewById(R.id.imageView_under_logo);
-        	animatedimage1 =  (ImageView) findViewById(R.id.imageView_cyblogo);
+        	imageUnderLogo =  (ImageView) findViewById(R.id.imageView_under_logo);
+        	logoImage =  (ImageView) findViewById(R.id.imageView_cyblogo);
         	/* thread for displaying the animated text
                 We use threads and Handler to animate the text
                 The first run method is invoked to start the animation.
                 Depending on the time specified, we iterate through a set of messages
                 The set of messages are specified in handler.
                 Based on the sent message, the image resource is picked to periodically change the text*/
-        	Thread animator1 = new Thread(){
+        	Thread logoAnimator = new Thread(){
         		public void run(){
         			try{
         				sleep(1000);
@@ -49,17 +49,17 @@ public  class CommonSplashActivity extends MPreferenceActivity{
         				for(int i=0;i<12;i++)
         				{
         					sleep(110);
-        					handler1.sendMessage(handler1.obtainMessage(i));
+        					logoHandler.sendMessage(logoHandler.obtainMessage(i));
         				}
         			}catch(Exception e){}
         		}
         	};
              
-            // The thread starts before handler1 is assigned; the 1000 ms initial sleep gives
+            // The thread starts before logoHandler is assigned; the 1000 ms initial sleep gives
             // onCreate time to create the handler before the first message.
-            animator1.start();
+            logoAnimator.start();
             
-            handler1 = new Handler(){
+            logoHandler = new Handler(){
         		// Runs on the main thread, so image changes made here are allowed; message what 0
         		// to 11 picks frames cyb1 to cyb12.
         		public void handleMessage(Message msg)
@@ -67,78 +67,78 @@ public  class CommonSplashActivity extends MPreferenceActivity{
         			super.handleMessage(msg);
         			if (msg.what == 0)
         			{
-        			    animatedimage1.setImageResource(R.drawable.cyb1);
+        			    logoImage.setImageResource(R.drawable.cyb1);
         				
         			}
         			else
         				if(msg.what == 1)
         				{
-        				    animatedimage1.setImageResource(R.drawable.cyb2);
+        				    logoImage.setImageResource(R.drawable.cyb2);
         					
         				}
         				else
         					if(msg.what == 2)
         					{
-        					    animatedimage1.setImageResource(R.drawable.cyb3);
+        					    logoImage.setImageResource(R.drawable.cyb3);
         					
         					}
         					else
         						if(msg.what == 3)
         						{
-        						    animatedimage1.setImageResource(R.drawable.cyb4);
+        						    logoImage.setImageResource(R.drawable.cyb4);
         						
         						}
         						else
         							if(msg.what == 4)
         							{
-        							    animatedimage1.setImageResource(R.drawable.cyb5);
+        							    logoImage.setImageResource(R.drawable.cyb5);
         							
         							}
         							else
         								if(msg.what == 5)
         								{
-        								    animatedimage1.setImageResource(R.drawable.cyb6);
+        								    logoImage.setImageResource(R.drawable.cyb6);
         								
         								}
         								else
         									if(msg.what == 6)
         									{
-        									    animatedimage1.setImageResource(R.drawable.cyb7);
+        									    logoImage.setImageResource(R.drawable.cyb7);
         									
         									}
         									else
         										if(msg.what == 7)
         										{
-        										    animatedimage1.setImageResource(R.drawable.cyb8);
+        										    logoImage.setImageResource(R.drawable.cyb8);
         										
         										}
         										else
         											if(msg.what == 8)
         											{
-        											    animatedimage1.setImageResource(R.drawable.cyb9);
+        											    logoImage.setImageResource(R.drawable.cyb9);
         											
         											}
         											else
         												if(msg.what == 9)
         												{
-        												    animatedimage1.setImageResource(R.drawable.cyb10);
+        												    logoImage.setImageResource(R.drawable.cyb10);
         												
         												}
         												else
         													if(msg.what == 10)
         													{
-        													    animatedimage1.setImageResource(R.drawable.cyb11);
+        													    logoImage.setImageResource(R.drawable.cyb11);
         													
         													}
         													else
         														if(msg.what == 11)
         														{
-        														    animatedimage1.setImageResource(R.drawable.cyb12);
+        														    logoImage.setImageResource(R.drawable.cyb12);
         														
         														}
         		}
         	};
-        	Thread animator = new Thread(){
+        	Thread imageUnderLogoAnimator = new Thread(){
         		public void run(){
         			try{
         				sleep(2500);
@@ -146,40 +146,40 @@ public  class CommonSplashActivity extends MPreferenceActivity{
         				for(int i=0;i<4;i++)
         				{
         					sleep(50);
-        					handler.sendMessage(handler.obtainMessage(i));
+        					imageUnderLogoHandler.sendMessage(imageUnderLogoHandler.obtainMessage(i));
         				}
         			}catch(Exception e){}
         		}
         	};
              
-            animator.start();
+            imageUnderLogoAnimator.start();
             
-            handler = new Handler(){
+            imageUnderLogoHandler = new Handler(){
         		// Message what 0 to 3 selects frames sub1 to sub4 for the image under the logo.
         		public void handleMessage(Message msg)
         		{
         			super.handleMessage(msg);
         			if (msg.what == 0)
         			{
-        			    animatedimage.setImageResource(R.drawable.sub1);
+        			    imageUnderLogo.setImageResource(R.drawable.sub1);
         				
         			}
         			else
         				if(msg.what == 1)
         				{
-        				    animatedimage.setImageResource(R.drawable.sub2);
+        				    imageUnderLogo.setImageResource(R.drawable.sub2);
         					
         				}
         				else
         					if(msg.what == 2)
         					{
-        					    animatedimage.setImageResource(R.drawable.sub3);
+        					    imageUnderLogo.setImageResource(R.drawable.sub3);
         					
         					}
         					else
         						if(msg.what == 3)
         						{
-        						    animatedimage.setImageResource(R.drawable.sub4);
+        						    imageUnderLogo.setImageResource(R.drawable.sub4);
         						
         						}
         		}

@@ -111,14 +111,14 @@ public class NewShelfActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.new_shelf_view);
 		
-		ActionItem nextItem 	= new ActionItem(ID_Month, "Month", this.getResources().getDrawable(R.drawable.month));
-		ActionItem prevItem 	= new ActionItem(ID_Title, "Title", this.getResources().getDrawable(R.drawable.title));
+		ActionItem monthItem 	= new ActionItem(ID_Month, "Month", this.getResources().getDrawable(R.drawable.month));
+		ActionItem titleItem 	= new ActionItem(ID_Title, "Title", this.getResources().getDrawable(R.drawable.title));
 		
 		// The sort menu has exactly two entries, Month and Title. Their order here is the order
 		// shown in the menu.
 		quickAction = new QuickAction(this, QuickAction.VERTICAL);
-		quickAction.addActionItem(nextItem);
-		quickAction.addActionItem(prevItem);
+		quickAction.addActionItem(monthItem);
+		quickAction.addActionItem(titleItem);
 		quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {			
 			@Override
 			public void onItemClick(QuickAction source, int pos, int actionId) {		
@@ -641,7 +641,7 @@ public class NewShelfActivity extends BaseActivity implements
 			Log.d("PCquest", "In deallocate Memory function");
 			// Images are disposed before the views are unbound, while the gallery reference still
 			// exists.
-			mGallery.imgLoader1.disposeImages();
+			mGallery.imageLoader.disposeImages();
 			unbindDrawables(this.findViewById(R.id.magazineGrid));
 			mGallery = null;
 			

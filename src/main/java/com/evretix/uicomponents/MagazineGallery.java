@@ -27,7 +27,7 @@ import java.util.Set;
  */
 public class MagazineGallery {
 
-	public ImageLoaderShelf imgLoader1 = null;
+	public ImageLoaderShelf imageLoader = null;
 	
 	/**
 	 * Replaces everything in ll with rows of three; the caller's list is emptied afterwards.
@@ -44,7 +44,7 @@ public class MagazineGallery {
 		MagazineGalleryInfo two = null;
 		MagazineGalleryInfo three = null;
 
-		imgLoader1 = new ImageLoaderShelf(mContext);
+		imageLoader = new ImageLoaderShelf(mContext);
 
 		// Steps by three, so 7 items give rows starting at 0, 3 and 6; the last row gets one item
 		// and two nulls.
@@ -67,7 +67,7 @@ public class MagazineGallery {
 				three = listOfMagazines.get(i + 2);
 			} catch (Exception e) {
 			}
-			magsImage = new MagzImages(mContext, one, two, three, imgLoader1);
+			magsImage = new MagzImages(mContext, one, two, three, imageLoader);
 
 			ll.addView(magsImage);
 		}
@@ -93,14 +93,14 @@ public class MagazineGallery {
 		MagazineGalleryInfo two = null;
 		MagazineGalleryInfo three = null;
 
-		imgLoader1 = new ImageLoaderShelf(mContext);
+		imageLoader = new ImageLoaderShelf(mContext);
 
 		/* Get the image of latest issue */
 		if (listOfMagazines.size() != 0) {
 			// Only reached on a non-empty list, so get(0) cannot fail here.
 			MagazineGalleryInfo widgetMagazineGalInfo = listOfMagazines.get(0);
 
-			imgLoader1.DisplayImage("http://magazines.example/"
+			imageLoader.DisplayImage("http://magazines.example/"
 					+ widgetMagazineGalInfo.imageUrl, (Activity) mContext,
 					widgetImage, widgetMagazineGalInfo.magazine_id,
 					widgetMagazineGalInfo.issue_id,
@@ -117,26 +117,26 @@ public class MagazineGallery {
 			widgetImage.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
-					String isfromMagznlist = "false";
+					String isFromMagazineList = "false";
 					try {
 						
 						// A missing tag or fewer than five fields keeps "false", which opens the
 						// reader.
-						isfromMagznlist = v.getTag().toString().split("\\$")[4];
+						isFromMagazineList = v.getTag().toString().split("\\$")[4];
 					} catch (Exception e) {
 					}
-					Intent fn = null;
-					if (isfromMagznlist.equals("false")) {
-						fn = new Intent(mContext, ReaderActivity.class);
+					Intent intent = null;
+					if (isFromMagazineList.equals("false")) {
+						intent = new Intent(mContext, ReaderActivity.class);
 					} else {
-						fn = new Intent(mContext, LazyListMagsActivity.class);
+						intent = new Intent(mContext, LazyListMagsActivity.class);
 					}
 					// The whole tag string is passed on; the target activity has to split it the
 					// same way.
-					fn.putExtra("MagazineInfo", v.getTag().toString());
+					intent.putExtra("MagazineInfo", v.getTag().toString());
 					((NewShelfActivity) mContext).finish();
 					System.gc();
-					mContext.startActivity(fn);
+					mContext.startActivity(intent);
 				}
 			});
 
@@ -163,7 +163,7 @@ public class MagazineGallery {
 				three = listOfMagazines.get(i + 2);
 			} catch (Exception e) {
 			}
-			magsImage = new MagzImages(mContext, one, two, three, imgLoader1);
+			magsImage = new MagzImages(mContext, one, two, three, imageLoader);
 
 			ll.addView(magsImage);
 		}
@@ -183,7 +183,7 @@ public class MagazineGallery {
 		} catch (Exception e) {
 		}
 
-		imgLoader1 = new ImageLoaderShelf(mContext);
+		imageLoader = new ImageLoaderShelf(mContext);
 		ArrayList<MagazineGalleryInfo> listOfMagazines;
 		String title;
 		TextView tv;
@@ -197,10 +197,10 @@ public class MagazineGallery {
 			title = me.getKey();
 			tv = new TextView(mContext);
 			line = new ImageView(mContext);
-			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			params2.setMargins(0, 5, 0, 5);
+			params.setMargins(0, 5, 0, 5);
 			tv.setTextSize(18);
 			// The typeface is loaded from assets again for each section title.
 			tv.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "font/Gothic.TTF"));
@@ -213,7 +213,7 @@ public class MagazineGallery {
 			ll.addView(tv);
 			ll.addView(line);
 
-			addMagzsImages(listOfMagazines, ll, mContext, imgLoader1);
+			addMagzsImages(listOfMagazines, ll, mContext, imageLoader);
 		}
 
 		// Clears the caller's map; addMagzsImages has already emptied each of its lists.
@@ -255,12 +255,12 @@ public class MagazineGallery {
 	
 	/**
 	 * Releases the loader's images and drops references to it; calling this twice throws because
-	 * imgLoader1 is then null.
+	 * imageLoader is then null.
 	 */
 	public void disposeAllData(){
 		
-		imgLoader1.disposeImages();
-		imgLoader1.photoLoaderThread=null;
-		imgLoader1=null;
+		imageLoader.disposeImages();
+		imageLoader.photoLoaderThread=null;
+		imageLoader=null;
 	}
 }

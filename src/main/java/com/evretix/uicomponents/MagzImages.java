@@ -28,19 +28,19 @@ public class MagzImages extends LinearLayout implements View.OnClickListener {
 
 	public MagzImages(final Context context, MagazineGalleryInfo one,
 			MagazineGalleryInfo two, MagazineGalleryInfo three,
-			ImageLoaderShelf my_imgloder) {
+			ImageLoaderShelf imageLoader) {
 		super(context);
 		mContext = context;
 		LayoutInflater li = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Attaches the inflated layout straight to this LinearLayout.
 		View v = li.inflate(R.layout.basic_gallery_component, this, true);
-		initialise(v, one, two, three, my_imgloder);
+		initialise(v, one, two, three, imageLoader);
 	}
 
 	private void initialise(View v, MagazineGalleryInfo one,
 			MagazineGalleryInfo two, MagazineGalleryInfo three,
-			ImageLoaderShelf my_imgloder) {
+			ImageLoaderShelf imageLoader) {
 		ImageView imageone = null;
 		ImageView imagetwo = null;
 		ImageView imagethree = null;
@@ -67,13 +67,13 @@ public class MagzImages extends LinearLayout implements View.OnClickListener {
 			tv3.setText(three.subTitle);
 
 			// Each cast to Activity needs the context to be an Activity.
-			my_imgloder.DisplayImage("http://magazines.example/" + one.imageUrl,
+			imageLoader.DisplayImage("http://magazines.example/" + one.imageUrl,
 					(Activity) mContext, imageone, one.magazine_id, one.issue_id,
 					one.issueCount, one.isDownloadCompleted, one.isFromMagazineList);
-			my_imgloder.DisplayImage("http://magazines.example/" + two.imageUrl,
+			imageLoader.DisplayImage("http://magazines.example/" + two.imageUrl,
 					(Activity) mContext, imagetwo, two.magazine_id, two.issue_id,
 					two.issueCount, two.isDownloadCompleted, two.isFromMagazineList);
-			my_imgloder.DisplayImage("http://magazines.example/" + three.imageUrl,
+			imageLoader.DisplayImage("http://magazines.example/" + three.imageUrl,
 					(Activity) mContext, imagethree, three.magazine_id,
 					three.issue_id, three.issueCount, three.isDownloadCompleted, three.isFromMagazineList);
 
@@ -102,10 +102,10 @@ public class MagzImages extends LinearLayout implements View.OnClickListener {
 			tv1.setText(one.subTitle);
 			tv2.setText(two.subTitle);
 
-			my_imgloder.DisplayImage("http://magazines.example/" + one.imageUrl,
+			imageLoader.DisplayImage("http://magazines.example/" + one.imageUrl,
 					(Activity) mContext, imageone, one.magazine_id, one.issue_id,
 					one.issueCount, one.isDownloadCompleted, one.isFromMagazineList);
-			my_imgloder.DisplayImage("http://magazines.example/" + two.imageUrl,
+			imageLoader.DisplayImage("http://magazines.example/" + two.imageUrl,
 					(Activity) mContext, imagetwo, two.magazine_id, two.issue_id,
 					two.issueCount, two.isDownloadCompleted, two.isFromMagazineList);
 			// INVISIBLE rather than GONE keeps the empty cell's space, so the filled cells stay
@@ -130,7 +130,7 @@ public class MagzImages extends LinearLayout implements View.OnClickListener {
 			imagethree.setVisibility(View.INVISIBLE);
 			tv2.setVisibility(View.INVISIBLE);
 			tv3.setVisibility(View.INVISIBLE);
-			my_imgloder.DisplayImage("http://magazines.example/" + one.imageUrl,
+			imageLoader.DisplayImage("http://magazines.example/" + one.imageUrl,
 					(Activity) mContext, imageone, one.magazine_id, one.issue_id,
 					one.issueCount, one.isDownloadCompleted, one.isFromMagazineList);
 			tv1.setText(one.subTitle);
@@ -151,23 +151,23 @@ public class MagzImages extends LinearLayout implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 
-		String isfromMagznlist = "false";
+		String isFromMagazineList = "false";
 		try {
 			
 			// Any failure to read field 4 falls back to "false" and opens the reader.
-			isfromMagznlist = v.getTag().toString().split("\\$")[4];
+			isFromMagazineList = v.getTag().toString().split("\\$")[4];
 		} catch (Exception e) {
 		}
-		Intent fn = null;
-		if (isfromMagznlist.equals("false")) {
-			fn = new Intent(mContext, ReaderActivity.class);
+		Intent intent = null;
+		if (isFromMagazineList.equals("false")) {
+			intent = new Intent(mContext, ReaderActivity.class);
 		} else {
-			fn = new Intent(mContext, LazyListMagsActivity.class);
+			intent = new Intent(mContext, LazyListMagsActivity.class);
 		}
-		fn.putExtra("MagazineInfo", v.getTag().toString());
+		intent.putExtra("MagazineInfo", v.getTag().toString());
 		((NewShelfActivity) mContext).finish();
 		System.gc();
-		mContext.startActivity(fn);
+		mContext.startActivity(intent);
 
 	}
 
