@@ -159,10 +159,10 @@ public class BookMarksActivity extends MPreferenceActivity {
                 convertView = inflater.inflate( R.layout.basic_comp_bookmark, null );
             }
         	final BookmarkInfo currentBookmark = getItem(position);
-            TextView bookTile = (TextView)convertView.findViewById(R.id.Book_view);
+            TextView bookmarkTitle = (TextView)convertView.findViewById(R.id.Book_view);
             TextView date = (TextView)convertView.findViewById(R.id.Date_view);
             Typeface face=Typeface.createFromAsset(getAssets(), "font/Gothic.TTF"); 
-            bookTile.setTypeface(face);
+            bookmarkTitle.setTypeface(face);
             date.setTypeface(face);
             Button deleteBookmark = (Button)convertView.findViewById(R.id.deletebookmark);
             // The page number travels on the button tag, so the click handler deletes by the page
@@ -173,13 +173,13 @@ public class BookMarksActivity extends MPreferenceActivity {
 				public void onClick(View view) {
 					// Remove the bookmark
 				    String pageNumberBookMarked = view.getTag().toString();
-				    DbUtils dbUtils1 = new DbUtils(BookMarksActivity.this.getFilesDir(),"MagsOnWink.db");
+				    DbUtils dbUtils = new DbUtils(BookMarksActivity.this.getFilesDir(),"MagsOnWink.db");
 				    try { 
-				        dbUtils1.createDatabaseIfNotExists(BookMarksActivity.this.getApplicationContext());
+				        dbUtils.createDatabaseIfNotExists(BookMarksActivity.this.getApplicationContext());
 				    } catch (IOException ioe) {
 				    }
-				    SQLiteDatabase mDatabase1= dbUtils1.getStaticDb();
-				    DataQuestDbAdapter  mDbHelper = new DataQuestDbAdapter(mDatabase1);
+				    SQLiteDatabase mDatabase= dbUtils.getStaticDb();
+				    DataQuestDbAdapter  mDbHelper = new DataQuestDbAdapter(mDatabase);
 				    // Bookmarks are deleted by magazine ID, issue ID and page number, so two
 				    // bookmarks on the same page of one issue are removed together.
 				    mDbHelper.deleteBookMark(PassedmagID,PassedIssueID,pageNumberBookMarked);
@@ -188,7 +188,7 @@ public class BookMarksActivity extends MPreferenceActivity {
 				    BookMarkAdapter.this.remove(BookMarkAdapter.this.getItem(position));
 				}
 			});
-            bookTile.setText("Page " + currentBookmark.pageNumber);
+            bookmarkTitle.setText("Page " + currentBookmark.pageNumber);
             date.setText(currentBookmark.date + "");
             return convertView;
         }

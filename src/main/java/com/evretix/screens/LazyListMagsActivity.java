@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class LazyListMagsActivity extends MPreferenceActivity {
     String PassedMagName;
     String PassedShelfString;
-    GridView List;
+    GridView issueGrid;
     LazyAdapter adapter;
     TextView title;
     Button back; 
@@ -73,47 +73,47 @@ public class LazyListMagsActivity extends MPreferenceActivity {
         PassedIssueID = SplitData[0];
         countOfPages = Integer.parseInt(SplitData[3]);
         title.setText(PassedMagName);
-        final ArrayList<MagIssueDetails> LazyListDeatails = new ArrayList<MagIssueDetails>();
-        DbUtils dbUtils1 = new DbUtils(this.getFilesDir(),"MagsOnWink.db");
-        SQLiteDatabase mDatabase1= dbUtils1.getStaticDb();
-        DataQuestDbAdapter mDbHelper = new DataQuestDbAdapter(mDatabase1);
+        final ArrayList<MagIssueDetails> issueList = new ArrayList<MagIssueDetails>();
+        DbUtils dbUtils = new DbUtils(this.getFilesDir(),"MagsOnWink.db");
+        SQLiteDatabase mDatabase= dbUtils.getStaticDb();
+        DataQuestDbAdapter mDbHelper = new DataQuestDbAdapter(mDatabase);
         mCursor = mDbHelper.getMagazineIssuesBasedOnId(PassedmagID);
         // Holders are made up front so the loop below can index them by row.
-        MagIssueDetails obj[] = new MagIssueDetails[mCursor.getCount()];
+        MagIssueDetails issueDetails[] = new MagIssueDetails[mCursor.getCount()];
         for(int i=0;i<mCursor.getCount();i++)
-            obj[i] = new MagIssueDetails();
+            issueDetails[i] = new MagIssueDetails();
         int i =0;
         // An empty result leaves the list empty.
         if(mCursor.moveToFirst())
         do{
             // Cover URLs are built by appending the stored file name to a fixed base.
             String link = "http://covers.example/"+mCursor.getString(mCursor.getColumnIndex("MagazineIssues.cover_image")); 
-            obj[i].setURL(link);
-            obj[i].setIssueID(mCursor.getString(mCursor.getColumnIndex("MagazineIssues.issue_id")));
-            obj[i].setMagazineID(mCursor.getString(mCursor.getColumnIndex("MagazineIssues.magazine_id")));
-            obj[i].setDate(getCorrectDateFormat(mCursor.getString(mCursor.getColumnIndex("MagazineIssues.issue_date"))));
-            obj[i].setCountOfpages(mCursor.getString(mCursor.getColumnIndex("MagazineIssues.no_of_pages")));
-            obj[i].setMagazineName(mCursor.getString(mCursor.getColumnIndex("MagazineIssues.issue_name")));
-            obj[i].setDownloadStatus(mCursor.getString(mCursor.getColumnIndex("pdf_status")));
-            LazyListDeatails.add(obj[i]);
+            issueDetails[i].setURL(link);
+            issueDetails[i].setIssueID(mCursor.getString(mCursor.getColumnIndex("MagazineIssues.issue_id")));
+            issueDetails[i].setMagazineID(mCursor.getString(mCursor.getColumnIndex("MagazineIssues.magazine_id")));
+            issueDetails[i].setDate(getCorrectDateFormat(mCursor.getString(mCursor.getColumnIndex("MagazineIssues.issue_date"))));
+            issueDetails[i].setCountOfpages(mCursor.getString(mCursor.getColumnIndex("MagazineIssues.no_of_pages")));
+            issueDetails[i].setMagazineName(mCursor.getString(mCursor.getColumnIndex("MagazineIssues.issue_name")));
+            issueDetails[i].setDownloadStatus(mCursor.getString(mCursor.getColumnIndex("pdf_status")));
+            issueList.add(issueDetails[i]);
             i++;
         }while(mCursor.moveToNext());
         mCursor.close();
         mDbHelper.closeDb();
-        List = (GridView) findViewById(R.id.list);
-        adapter = new LazyAdapter(this,LazyListDeatails,PassedmagID,PassedIssueID);
-        List.setAdapter(adapter);
+        issueGrid = (GridView) findViewById(R.id.list);
+        adapter = new LazyAdapter(this,issueList,PassedmagID,PassedIssueID);
+        issueGrid.setAdapter(adapter);
 
         /*
          * On selecting an issue, the ReaderActivity needs to be invoked.
          * This is done through sending intent parameters
          */
-        List.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+        issueGrid.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             public void onItemClick(AdapterView<?> arg0, View arg1,int Position, long arg3){
                 Intent i = new Intent(LazyListMagsActivity.this,ReaderActivity.class);
-                String IssueID = LazyListDeatails.get(Position).getIssueID();
-                String MagsID = LazyListDeatails.get(Position).getMagazineID();
-                String noofpage = LazyListDeatails.get(Position).getCountOfpages();
+                String IssueID = issueList.get(Position).getIssueID();
+                String MagsID = issueList.get(Position).getMagazineID();
+                String noofpage = issueList.get(Position).getCountOfpages();
                 clearAllocatedMemory();
                 // Builds the same four-field "$" string ReaderActivity splits; a "$" inside the
                 // name would shift the fields.
@@ -137,7 +137,7 @@ public class LazyListMagsActivity extends MPreferenceActivity {
     public void clearAllocatedMemory()
     {
         try{
-            List.removeAllViews();
+            issueGrid.removeAllViews();
             adapter.releaseAllMemory();
         }
         catch(Exception e){}

@@ -185,9 +185,9 @@ public class LoginActivity extends MPreferenceActivity {
 
 		private void onCompleteJsonRequest(
 				ForgotPasswordWSReply reply) {
-			if (jObjects == null) {
+			if (reply == null) {
 				new CommonDialog(LoginActivity.this, R.string.no_internet_connection, true,"").show();
-			} else if (jObjects.code.equals("UL1600")) {
+			} else if (reply.code.equals("UL1600")) {
 				CommonDialog comDialog = new CommonDialog(LoginActivity.this, "This device is already is registerd.Deregister the device and try again.", true,"");
 				comDialog.show();
 			} else {

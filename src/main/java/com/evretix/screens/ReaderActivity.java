@@ -459,17 +459,17 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 			
 			finish();
 			stopAsyncDownloading();
-			Intent newi = new Intent(ReaderActivity.this, NewShelfActivity.class);
-			startActivity(newi);
+			Intent shelfIntent = new Intent(ReaderActivity.this, NewShelfActivity.class);
+			startActivity(shelfIntent);
 			overridePendingTransition(R.anim.incoming, R.anim.outgoing);
 			break;
 		case R.id.button_thumbnail:
 			stopAsyncDownloading();
-			Intent thumps_i = new Intent(ReaderActivity.this, ThumbsProjectActivity.class);
-			thumps_i.putExtra("ToThumbs", PassedIssueID+"$"+PassedmagID+"$"+MagTitle+"$"+countOfPages);
-			thumps_i.putExtra("pageNumber", Currentpage);
+			Intent thumbsIntent = new Intent(ReaderActivity.this, ThumbsProjectActivity.class);
+			thumbsIntent.putExtra("ToThumbs", PassedIssueID+"$"+PassedmagID+"$"+MagTitle+"$"+countOfPages);
+			thumbsIntent.putExtra("pageNumber", Currentpage);
 			System.gc();
-			startActivity(thumps_i);
+			startActivity(thumbsIntent);
 			break;
 		case R.id.button_help_reader:
 			
@@ -487,7 +487,7 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 			break;
 			
 		case R.id.button_bookmark_reader:
-			Intent i1=new Intent(ReaderActivity.this,BookMarksActivity.class);
+			Intent bookmarksIntent=new Intent(ReaderActivity.this,BookMarksActivity.class);
 			String PassedDataShelf="";
 			try
 			{
@@ -497,10 +497,10 @@ public class ReaderActivity extends MPreferenceActivity implements View.OnClickL
 			{
 				break;
 			}
-			i1.putExtra("MagazineInfo", PassedDataShelf);
-			i1.putExtra("pageNumber", Currentpage);
+			bookmarksIntent.putExtra("MagazineInfo", PassedDataShelf);
+			bookmarksIntent.putExtra("pageNumber", Currentpage);
 			
-			startActivity(i1);
+			startActivity(bookmarksIntent);
 			stopAsyncDownloading();
 
 			break;

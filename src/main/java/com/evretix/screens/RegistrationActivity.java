@@ -331,14 +331,14 @@ protected void hideSoftKeyboard(EditText input)
 		 * Handles the login reply that follows a successful registration. An empty authorization
 		 * token is read as a duplicate username or email.
 		 */
-		private void onCompleteJsonRequest(String jsonReturned2) 
+		private void onCompleteJsonRequest(String loginJson) 
 		{
 	    	   
 	    	   Gson gson = new Gson();
-	    	   LoginWSReply msgReply = gson.fromJson(jsonReturned2, LoginWSReply.class);
+	    	   LoginWSReply msgReply = gson.fromJson(loginJson, LoginWSReply.class);
 	    	   
 	    	   // An empty login reply is shown as a connection problem, not as a duplicate.
-	    	   if(!jsonReturned2.equals(""))
+	    	   if(!loginJson.equals(""))
 	    	   {
 	    		   
 	    		   if(msgReply.authorizationToken.equals(""))

@@ -52,7 +52,7 @@ public class CustomImageView extends ImageView {
 
 			// Places the label two label-sizes in from the bottom-right of the first bitmap; 55
 			// more is taken off the x position when drawing.
-			int placetodarw = Bitmapheight - (readheight * 2);
+			int placeToDraw = Bitmapheight - (readheight * 2);
 			int widthtodraw = BitmapWidth - (readwidth * 2);
 
 			canvas.save();
@@ -68,7 +68,7 @@ public class CustomImageView extends ImageView {
 			canvas.restore();
 			
 			// Drawn after the three copies so the label sits on top of them.
-			canvas.drawBitmap(myreadlabel, widthtodraw -55, placetodarw, null);
+			canvas.drawBitmap(myreadlabel, widthtodraw -55, placeToDraw, null);
 			super.onDraw(canvas);			
 		}
 	}	

@@ -20,7 +20,7 @@ import com.evretix.utils.jsonparser.outputdatastructure.userverfication.ForgotPa
  */
 public class ForgotPassDialog extends Dialog implements android.view.View.OnClickListener{
 	Context con;
-	EditText Email_forgolpass;
+	EditText Email_forgotpass;
 	EditText Username_forgotpass;
 	Button ok_forgotpass,cancel_forgotpass;
 	RegistrationValidation validate = new RegistrationValidation();
@@ -33,8 +33,8 @@ public class ForgotPassDialog extends Dialog implements android.view.View.OnClic
 		setContentView(R.layout.forgotpas_dialog);
 		Username_forgotpass=(EditText)findViewById(R.id.username_forgotpass);
 	    Username_forgotpass.setTypeface(Typeface.createFromAsset(context.getAssets(), "font/Gothic.TTF"));
-		Email_forgolpass=(EditText)findViewById(R.id.email_forgotpass);
-		Email_forgolpass.setTypeface(Typeface.createFromAsset(context.getAssets(), "font/Gothic.TTF"));
+		Email_forgotpass=(EditText)findViewById(R.id.email_forgotpass);
+		Email_forgotpass.setTypeface(Typeface.createFromAsset(context.getAssets(), "font/Gothic.TTF"));
 		ok_forgotpass=(Button)findViewById(R.id.button_ok_forgotpass);
 		ok_forgotpass.setTypeface(Typeface.createFromAsset(context.getAssets(), "font/Gothic.TTF"));
 		cancel_forgotpass=(Button)findViewById(R.id.button_cancel_forgotpass);
@@ -47,7 +47,7 @@ public class ForgotPassDialog extends Dialog implements android.view.View.OnClic
 	 * Parses the reply and shows its msg field in a warning dialog; an empty reply string shows
 	 * nothing.
 	 */
-	private void OnCompletionListener(String jsonData) {
+	private void onCompleteJsonRequest(String jsonData) {
 
 		Gson gson = new Gson();
 		ForgotPasswordWSReply msgReply = gson
@@ -66,7 +66,7 @@ public class ForgotPassDialog extends Dialog implements android.view.View.OnClic
 			// reply is returned.
 			if (((LoginActivity) con).InternetConnection()) {
 				String InputUsername = Username_forgotpass.getText().toString();
-				String InputEmail = Email_forgolpass.getText().toString();
+				String InputEmail = Email_forgotpass.getText().toString();
 				String DeviceID_ForgotPass=((LoginActivity) con).getDeviceID();
 				// Both fields must be non-empty before the e-mail format is checked; otherwise the
 				// messages below name which field is missing.
@@ -75,7 +75,7 @@ public class ForgotPassDialog extends Dialog implements android.view.View.OnClic
 						jsonReturned = new ForgotPasswordRequest(
 								"https://www.shelfapp.example/modules/web_services/index.php?do=recover_password",
 								"", InputUsername, "CMMWAD3", InputEmail, DeviceID_ForgotPass).initiateHttpsRequest(null);
-						OnCompletionListener(jsonReturned);
+						onCompleteJsonRequest(jsonReturned);
 					} else {
 						CommonDialog comDialog = new CommonDialog(
 								con,

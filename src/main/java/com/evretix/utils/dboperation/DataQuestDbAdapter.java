@@ -145,8 +145,8 @@ public class DataQuestDbAdapter {
 			boolean returnValue = true;
 			// A bookmark is identified by magazine, issue and page together; the cursor is closed
 			// on both branches.
-			String getSubFolderData = "SELECT * FROM BookMarks WHERE magazine_id= ? AND issue_id=? AND page_no=?";
-			Cursor cur = get_ResultCursor_for_Query(getSubFolderData,
+			String qlString = "SELECT * FROM BookMarks WHERE magazine_id= ? AND issue_id=? AND page_no=?";
+			Cursor cur = get_ResultCursor_for_Query(qlString,
 					new String[] { cValues.getAsString("magazine_id"),
 							cValues.getAsString("issue_id"),
 							cValues.getAsString("page_no") });
@@ -462,11 +462,11 @@ public class DataQuestDbAdapter {
 
 		public boolean updateNumberOfPages(String issueID,String magazineID, int totalPages) {
 			// Writes no_of_pages as text, e.g. 48 becomes "48".
-			ContentValues updateCoverImageStatus = getContentValues(
+			ContentValues updateNumberOfPages = getContentValues(
 					new String[] { magazinesIssues_table_key[11] },
 					new String[] { totalPages + "" });
 			return _sqlDatabase.update(MagazineIssues,
-					updateCoverImageStatus, magazinesIssues_table_key[0]
+					updateNumberOfPages, magazinesIssues_table_key[0]
 							+ "= ?"  + " and "+ magazinesIssues_table_key[1] +"=?",
 					new String[] { issueID, magazineID}) != 0;
 
@@ -474,11 +474,11 @@ public class DataQuestDbAdapter {
 
 		public boolean updateReadStatus(String issueID,String magazineID, boolean isUpdatedStatus) {
 			// Writes pdf_status as "true" or "false" for one issue of one magazine.
-			ContentValues updateCoverImageStatus = getContentValues(
+			ContentValues updateReadStatus = getContentValues(
 					new String[] { magazinesIssues_table_key[5] },
 					new String[] { isUpdatedStatus + "" });
 			return _sqlDatabase.update(MagazineIssues,
-					updateCoverImageStatus, magazinesIssues_table_key[0]
+					updateReadStatus, magazinesIssues_table_key[0]
 							+ "= ?"  + " and "+ magazinesIssues_table_key[1] +"=?",
 					new String[] { issueID, magazineID}) != 0;
 

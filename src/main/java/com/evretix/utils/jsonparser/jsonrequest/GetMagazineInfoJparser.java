@@ -74,13 +74,13 @@ public class GetMagazineInfoJparser extends JsonNormalRequest {
 	DownloadFromUrl("http://192.168.1.101/rpc/file_content.php?magazine="+magazine+"&issue="+issue+"&filepath="+StringEncoder.encodeFilePath(( basePath + File.separator + audioPath), username), file.getAbsolutePath());
 		}
 		for( i=0;i< getMagazineBook.getContent().getPages().size();i++){
-			String audioPath = getMagazineBook.getContent().getPages().get(i);
+			String pagePath = getMagazineBook.getContent().getPages().get(i);
 			String basePath = "content/pages";
-			String filePath = "/sdcard/"+basePath+"/"+audioPath;
+			String filePath = "/sdcard/"+basePath+"/"+pagePath;
 			if(!isInsideFolder(new File("/sdcard/"+basePath), new File(filePath)))
 				continue;
 			
-			DownloadFromUrl("http://192.168.1.101/rpc/file_content.php?magazine="+magazine+"&issue="+issue+"&filepath="+StringEncoder.encodeFilePath(( basePath + File.separator + audioPath), username), filePath);
+			DownloadFromUrl("http://192.168.1.101/rpc/file_content.php?magazine="+magazine+"&issue="+issue+"&filepath="+StringEncoder.encodeFilePath(( basePath + File.separator + pagePath), username), filePath);
 		}
 	}
 	
