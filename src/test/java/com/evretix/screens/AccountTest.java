@@ -52,7 +52,7 @@ public class AccountTest {
 		until(() -> !login.dialog.isShowing());
 	}
 
-	/* Job 2: a stored user skips the splash; the shelf opens and syncs. */
+	/* A stored user skips the splash; the shelf opens and syncs. */
 	@Test
 	public void returningUserSkipsSplash() {
 		LoginActivity host = login();
@@ -67,7 +67,7 @@ public class AccountTest {
 		assertTrue(EvreTixConstants.syncTheShelf);
 	}
 
-	/* Job 3: log in, the user is stored and the shelf opens; back asks before exiting. */
+	/* Log in, the user is stored and the shelf opens; back asks before exiting. */
 	@Test
 	public void logInOpensShelf() throws Exception {
 		String user = newAccount("secret1", "other-device");
@@ -113,7 +113,7 @@ public class AccountTest {
 		return forgot;
 	}
 
-	/* Job 4: the service's message for a user name and e-mail; Cancel closes the dialog. */
+	/* The service's message for a user name and e-mail; Cancel closes the dialog. */
 	@Test
 	public void forgotPassword() {
 		String user = newAccount("secret1", "other-device");
@@ -141,7 +141,7 @@ public class AccountTest {
 		assertEquals("The user name and e-mail address do not match.", text(dialog(), R.id.textView_common));
 	}
 
-	/* Job 5: a free device opens registration; a registered one is told to deregister. */
+	/* A free device opens registration; a registered one is told to deregister. */
 	@Test
 	public void createAccount() throws Exception {
 		LoginActivity login = login();
@@ -172,7 +172,7 @@ public class AccountTest {
 		click(registration, R.id.button_submit_reg);
 	}
 
-	/* Job 6: register, confirm, and log in with the new account. */
+	/* Register, confirm, and log in with the new account. */
 	@Test
 	public void registerThenLogIn() throws Exception {
 		RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
@@ -228,7 +228,7 @@ public class AccountTest {
 		}
 	}
 
-	/* Job 7: the shelf's settings menu: Sync runs the screen's sync again. */
+	/* The shelf's settings menu: Sync runs the screen's sync again. */
 	@Test
 	public void menuSync() throws Exception {
 		NewShelfActivity shelf = shelfOf(newAccount("secret1", Screens.device));
@@ -238,7 +238,7 @@ public class AccountTest {
 		until(() -> dialog() instanceof StoreDialog && dialog() != storeDialog);
 	}
 
-	/* Job 7: Deregister frees this device and logs out. */
+	/* Deregister frees this device and logs out. */
 	@Test
 	public void menuDeregister() throws Exception {
 		NewShelfActivity shelf = shelfOf(newAccount("secret1", Screens.device));
@@ -257,7 +257,7 @@ public class AccountTest {
 		assertEquals(user, shelf.getUserName());
 	}
 
-	/* Job 7: Logout forgets the user; the next start shows the splash again. */
+	/* Logout forgets the user; the next start shows the splash again. */
 	@Test
 	public void menuLogout() throws Exception {
 		NewShelfActivity shelf = shelfOf(newAccount("secret1", Screens.device));

@@ -101,7 +101,7 @@ public class ReaderTest {
 		assertEquals(expected.getPixel(20, 20), shown.getPixel(20, 20));
 	}
 
-	/* Job 14: from the shelf's tile: pages come from the shop and are kept encrypted; page 1 shows. */
+	/* From the shelf's tile: pages come from the shop and are kept encrypted; page 1 shows. */
 	@Test
 	public void firstOpenDownloadsIssueThenReadsOffline() throws Exception {
 		buyAndSync("123/1004");
@@ -147,7 +147,7 @@ public class ReaderTest {
 		return values[Matrix.MSCALE_X];
 	}
 
-	/* Job 15: next and previous pages; a double tap zooms the page and another zooms back out. The shop
+	/* Next and previous pages; a double tap zooms the page and another zooms back out. The shop
 	 * lists one page more than the shelf stored, and the reader is left (Home) and shown again. */
 	@Test
 	public void turnPagesAndZoom() throws Exception {
@@ -194,7 +194,7 @@ public class ReaderTest {
 				shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/* Job 16: an issue the user has not bought: the shop's message, whose OK returns to the shelf. */
+	/* An issue the user has not bought: the shop's message, whose OK returns to the shelf. */
 	@Test
 	public void issueNotBoughtShowsShopMessage() throws Exception {
 		buyAndSync("300/3001");
@@ -207,7 +207,7 @@ public class ReaderTest {
 		next(reader, NewShelfActivity.class);
 	}
 
-	/* Job 16: no network on a first open, and no SD card. */
+	/* No network on a first open, and no SD card. */
 	@Test
 	public void noNetworkAndNoSdCard() throws Exception {
 		buyAndSync("300/3002");
@@ -222,7 +222,7 @@ public class ReaderTest {
 		assertEquals(reader.getString(R.string.no_sdcard), text(dialog(), R.id.textView_common));
 	}
 
-	/* Jobs 17 and 18: bookmark a page (once), then the bookmarks screen: open, delete, back. */
+	/* Bookmark a page (once), then the bookmarks screen: open, delete, back. */
 	@Test
 	public void bookmarks() throws Exception {
 		buyAndSync("200/2002");
@@ -263,7 +263,7 @@ public class ReaderTest {
 		db.closeDataBase();
 	}
 
-	/* Job 19: thumbnails nine at a time; paging by buttons and swipes stops at the last page. */
+	/* Thumbnails nine at a time; paging by buttons and swipes stops at the last page. */
 	@Test
 	public void thumbnails() throws Exception {
 		buyAndSync("123/1002");
@@ -297,7 +297,7 @@ public class ReaderTest {
 		assertEquals("Page no:2/10", text(back, R.id.num_of_page));
 	}
 
-	/* Job 20: the help dialog, closed by OK. */
+	/* The help dialog, closed by OK. */
 	@Test
 	public void help() throws Exception {
 		buyAndSync("123/1001");

@@ -76,7 +76,7 @@ public class ShelfTest {
 				&& shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.samplemagazine;
 	}
 
-	/* Job 8: nothing purchased: the store dialog, whose OK opens the store. */
+	/* Nothing purchased: the store dialog, whose OK opens the store. */
 	@Test
 	public void syncWithNothingPurchasedOffersStore() throws Exception {
 		NewShelfActivity shelf = Screens.shelfOf(user);
@@ -86,7 +86,7 @@ public class ShelfTest {
 		next(shelf, PurchaseActivity.class);
 	}
 
-	/* Job 8: the featured title's newest issue on top, the rest three to a row with covers and dates. */
+	/* The featured title's newest issue on top, the rest three to a row with covers and dates. */
 	@Test
 	public void syncWithPurchasesFillsFeaturedShelf() throws Exception {
 		buy(user, "123/1001", "123/1002", "123/1003", "123/1004", "200/2001");
@@ -108,7 +108,7 @@ public class ShelfTest {
 
 	}
 
-	/* Job 9 and 13: a tile per other magazine; a tile opens its issue list, a tap there the reader. */
+	/* A tile per other magazine; a tile opens its issue list, a tap there the reader. */
 	@Test
 	public void otherMagazinesOpenIssueList() throws Exception {
 		buy(user, "123/1004", "200/2001", "200/2002", "300/3001");
@@ -171,7 +171,7 @@ public class ShelfTest {
 		assertFalse(shelf.quickAction.isShowing());
 	}
 
-	/* Job 10: sort the other magazines by Month and by Title. */
+	/* Sort the other magazines by Month and by Title. */
 	@Test
 	public void sortByMonthAndTitle() throws Exception {
 		buy(user, "123/1004", "200/2001", "200/2002", "300/3001", "300/3002");
@@ -190,7 +190,7 @@ public class ShelfTest {
 		assertEquals("Voice&Data", byTitle.get(3));
 	}
 
-	/* Job 10: issues of January alone are grouped under January. */
+	/* Issues of January alone are grouped under January. */
 	@Test
 	public void sortByMonthInJanuary() throws Exception {
 		buy(user, "300/3003");
@@ -201,7 +201,7 @@ public class ShelfTest {
 		assertEquals(List.of("January", "15 Jan 2026"), texts(shelf.findViewById(R.id.magazineGrid), new ArrayList<>()));
 	}
 
-	/* Job 11: the description's about dialog; offline, the no-connection dialog once per loss. */
+	/* The description's about dialog; offline, the no-connection dialog once per loss. */
 	@Test
 	public void aboutAndOfflineDialogs() throws Exception {
 		buy(user, "123/1004");
@@ -221,7 +221,7 @@ public class ShelfTest {
 		assertSame(offline, dialog());
 	}
 
-	/* Job 12: the store posts the user's data; its button and Back return to the shelf. */
+	/* The store posts the user's data; its button and Back return to the shelf. */
 	@Test
 	public void storeReturnsToShelf() throws Exception {
 		NewShelfActivity shelf = Screens.shelfOf(user);

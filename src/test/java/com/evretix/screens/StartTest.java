@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/* Job 1: a new user sees the animated splash, and after 4 s the login screen opens. */
+	/* A new user sees the animated splash, and after 4 s the login screen opens. */
 	@Test
 	public void newUserSeesAnimatedSplashThenLogin() throws Exception {
 		CommonSplashActivity splash = Robolectric.buildActivity(CommonSplashActivity.class).setup().get();
