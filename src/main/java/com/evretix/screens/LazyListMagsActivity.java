@@ -117,7 +117,7 @@ public class LazyListMagsActivity extends MPreferenceActivity {
                 clearAllocatedMemory();
                 // Builds the same four-field "$" string ReaderActivity splits; a "$" inside the
                 // name would shift the fields.
-                String ToPass = IssueID + "" + "$"+ "" + MagsID +"" + "$"  + PassedMagName + "$" + noofpage;
+                String ToPass = IssueID + "$" + MagsID + "$" + PassedMagName + "$" + noofpage;
                 i.putExtra("MagazineInfo", ToPass);
                 // Finishing before starting the reader means back from the reader does not return
                 // here.

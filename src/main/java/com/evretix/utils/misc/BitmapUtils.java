@@ -80,7 +80,7 @@ public class BitmapUtils {
 	 * Saves the bitmap as a JPEG cover page thumbnail on the SD card.
 	 * @param srcBmap Bitmap to save.
 	 */
-	public static void CoverpageThumbtoSDcard1(Bitmap srcBmap) {
+	public static void CoverpageThumbtoSDcard(Bitmap srcBmap) {
 
 		FileOutputStream fOut = null;
 		// Fixed path, so each call overwrites the same file.
