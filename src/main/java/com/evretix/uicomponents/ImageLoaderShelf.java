@@ -31,8 +31,6 @@ import java.util.WeakHashMap;
  * cache directory.
  */
 public class ImageLoaderShelf {
-	public String MAGid;
-	public String IssueID;
 	/**
 	 * Unbounded map keyed by URL; it is read on the UI thread and written on the loader thread
 	 * under its own lock, and entries stay until clearCache or disposeImages.
