@@ -25,18 +25,12 @@ import org.apache.http.util.ByteArrayBuffer;
 
 public class GetMagazineInfoJparser extends JsonNormalRequest {
 	GetMagazineInfoBook JsonData = null;
-	String magazine;
-	String issue;
-	String username;
 	
 	public GetMagazineInfoJparser(String url) {
 		super(url);
 	}
 	public GetMagazineInfoJparser(String url,String method,String magazine,String issue,String username, String ostype) {
 		super(url,method,magazine, issue, username, ostype);
-		this.magazine = magazine;
-		this.issue = issue;
-		this.username = username;
 	}
 
 	@Override

@@ -5,6 +5,9 @@ package com.evretix.utils.jsonparser.models;
  */
 public abstract class JsonNormalRequest implements JsonNormalRequestAddon {
 	protected String url;
+	protected String magazine;
+	protected String issue;
+	protected String username;
 
 	public JsonNormalRequest(String url) {
 		this.url = url;
@@ -12,5 +15,8 @@ public abstract class JsonNormalRequest implements JsonNormalRequestAddon {
 
 	public JsonNormalRequest(String url, String method, String magazine, String issue, String username, String ostype) {
 		this(url);
+		this.magazine = magazine;
+		this.issue = issue;
+		this.username = username;
 	}
 }
