@@ -33,7 +33,6 @@ import com.evretix.uicomponents.ImageViewTouch;
 import com.evretix.uicomponents.WarningDailogReader;
 import com.evretix.uicomponents.WarningDialog;
 import com.evretix.utils.dboperation.DataQuestDbAdapter;
-import com.evretix.utils.dboperation.DbUtils;
 import com.evretix.utils.security.EncrypteDecrypte;
 import com.velnoza.screens.R;
 
@@ -152,9 +151,7 @@ public class ReaderTest {
 	@Test
 	public void turnPagesAndZoom() throws Exception {
 		buyAndSync("200/2001");
-		DbUtils db = new DbUtils(shelf.getFilesDir(), "MagsOnWink.db");
-		new DataQuestDbAdapter(db.getStaticDb()).updateNumberOfPages("2001", "200", 2);
-		db.closeDataBase();
+		Screens.database(shelf, db -> db.updateNumberOfPages("2001", "200", 2));
 		ActivityController<ReaderActivity> screen = Robolectric.buildActivity(ReaderActivity.class,
 				new Intent().putExtra("MagazineInfo", "2001$200$Voice&Data$3")).setup();
 		ReaderActivity reader = screen.get();
@@ -258,9 +255,7 @@ public class ReaderTest {
 		row.findViewById(R.id.deletebookmark).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, Screens.rows(reader, DataQuestDbAdapter::getAllBookmarks));
-		DbUtils db = new DbUtils(reader.getFilesDir(), "MagsOnWink.db");
-		assertFalse(new DataQuestDbAdapter(db.getStaticDb()).deleteBookMark("200", "2002", "2"));
-		db.closeDataBase();
+		assertFalse(Screens.database(reader, db -> db.deleteBookMark("200", "2002", "2")));
 	}
 
 	/* Thumbnails nine at a time; paging by buttons and swipes stops at the last page. */

@@ -115,12 +115,17 @@ final class Screens {
 		void run() throws Exception;
 	}
 
+	/* What the step gives on the app's database. */
+	static <T> T database(Activity screen, Function<DataQuestDbAdapter, T> step) {
+		DbUtils db = new DbUtils(screen.getFilesDir(), "MagsOnWink.db");
+		T result = step.apply(new DataQuestDbAdapter(db.getStaticDb()));
+		db.closeDataBase();
+		return result;
+	}
+
 	/* How many rows the app's database gives for the query. */
 	static int rows(Activity screen, Function<DataQuestDbAdapter, Cursor> query) {
-		DbUtils db = new DbUtils(screen.getFilesDir(), "MagsOnWink.db");
-		int rows = query.apply(new DataQuestDbAdapter(db.getStaticDb())).getCount();
-		db.closeDataBase();
-		return rows;
+		return database(screen, db -> query.apply(db).getCount());
 	}
 
 	static Dialog dialog() {
